@@ -79,13 +79,13 @@ public class AxisChart extends Legend {
   //~--- methods --------------------------------------------------------------
 
   public boolean acceptSeries(int numItems, Series s, String prefix, String suffix) {
-    // This local array is passed to drawStyledLine in paint, but paint has its own scale field or
+    // This local array is passed to drawThickLine in paint, but paint has its own scale field or
     // parameter. The local copy is used only for labels here.
     double[]          scale = new double[0];
     int               scalePrecision = 0;
     boolean           found = false;
     java.awt.Font         svcfont = new java.awt.Font(fontName, java.awt.Font.PLAIN, fontSize);
-    numberOfItems = numItems;
+    itemCount = numItems;
     series        = s;
 
     // acceptSeries shrinks plotHeight and plotWidth in place, so calling it twice on one instance
@@ -101,7 +101,7 @@ public class AxisChart extends Legend {
     // When visible is false, the range comes from the data. Null and hidden points are skipped,
     // and the first counted point seeds both min and max.
     if (!visible) {
-      for (int i = 0; i < numberOfItems; i++) {
+      for (int i = 0; i < itemCount; i++) {
         if ((series.bars[i] != null) &&!series.bars[i].hidden) {
           if (!found) {
             maxValue3  = series.bars[i].value;
@@ -140,7 +140,7 @@ public class AxisChart extends Legend {
       // labels.
       case 1 :
         minValue3 = 0;
-        scale = ChartUtil.computeScale(7, minValue3, maxValue3, true, marginTop);
+        scale = applet.computeTicks(7, minValue3, maxValue3, true, marginTop);
         maxValue3 = scale[6];
         scalePrecision = (int) scale[7];
 
@@ -151,7 +151,7 @@ public class AxisChart extends Legend {
       case 3 :
         maxValue3 = Math.abs(minValue3);
         minValue3 = 0;
-        scale = ChartUtil.computeScale(7, minValue3, maxValue3, true, marginTop);
+        scale = applet.computeTicks(7, minValue3, maxValue3, true, marginTop);
         maxValue3 = 0;
         minValue3 = -scale[6];
         scalePrecision = (int) scale[7];
@@ -162,7 +162,7 @@ public class AxisChart extends Legend {
       // the bound and scale[4] the precision. The lower half reuses the same steps negated.
       case 2 :
         maxValue3 = Math.max(Math.abs(minValue3), Math.abs(maxValue3));
-        scale = ChartUtil.computeScale(4, 0, maxValue3, true, marginTop);
+        scale = applet.computeTicks(4, 0, maxValue3, true, marginTop);
         maxValue3 = scale[3];
         scalePrecision = (int) scale[4];
 
@@ -172,7 +172,7 @@ public class AxisChart extends Legend {
     } else {
       // When visible is true, the caller's fixed minValue and maxValue set the scale, and axisMode
       // keeps its last value.
-      scale = ChartUtil.computeScale(7, minValue, maxValue, false, marginTop);
+      scale = applet.computeTicks(7, minValue, maxValue, false, marginTop);
       minValue3 = minValue;
       maxValue3 = scale[6];
       scalePrecision = (int) scale[7];
@@ -278,11 +278,11 @@ public class AxisChart extends Legend {
     // negative bottom label.
     if (axisMode != 3) {
       labelWidth =
-        ChartUtil.stringWidth(labelTop,
+        applet.textWidth(labelTop,
                                       new java.awt.Font(fontName, java.awt.Font.PLAIN, fontSize));
     } else {
       labelWidth =
-        ChartUtil.stringWidth(labelBottom,
+        applet.textWidth(labelBottom,
                                       new java.awt.Font(fontName, java.awt.Font.PLAIN, fontSize));
     }
 
@@ -290,8 +290,8 @@ public class AxisChart extends Legend {
     // labels are drawn ending at their tick.
     if (series.bars[0] != null) {
       if (series.bars[0].label != null) {
-        if (ChartUtil.stringWidth(series.bars[0].label, svcfont) > maxLabelWidth) {
-          maxLabelWidth = ChartUtil.stringWidth(series.bars[0].label, svcfont);
+        if (applet.textWidth(series.bars[0].label, svcfont) > maxLabelWidth) {
+          maxLabelWidth = applet.textWidth(series.bars[0].label, svcfont);
         }
       }
     }
@@ -305,12 +305,12 @@ public class AxisChart extends Legend {
     // At least two items are needed; with one item this integer division throws
     // ArithmeticException. For example, plotWidth 500 with 7 items gives stepX 83 and usedWidth
     // 498.
-    stepX       = plotWidth / (numberOfItems - 1);
-    usedWidth   = stepX * (numberOfItems - 1);
+    stepX       = plotWidth / (itemCount - 1);
+    usedWidth   = stepX * (itemCount - 1);
 
     if (!active) {
       if (columns == 1) {
-        locked = ChartUtil.needsStagger(series, numberOfItems, stepX, fontSize);
+        locked = applet.hasWideEntries(series, itemCount, stepX, fontSize);
       }
 
       // Staggered labels need a second text row. The grid is shrunk and re-rounded to a multiple
@@ -331,33 +331,33 @@ public class AxisChart extends Legend {
     // plotHeight. Every item must be non-null here.
     switch (axisMode) {
     case 3 :
-      for (int i = 0; i < numberOfItems; i++) {
+      for (int i = 0; i < itemCount; i++) {
         double difference = series.bars[i].value - minValue3;
         double delta      = difference / (maxValue3 - minValue3);
 
-        series.bars[i].y = (int) (plotHeight - (delta * plotHeight));
+        series.bars[i].yPos = (int) (plotHeight - (delta * plotHeight));
       }
 
       break;
 
     case 2 :
-      for (int i = 0; i < numberOfItems; i++) {
+      for (int i = 0; i < itemCount; i++) {
         // The symmetric range is shifted by +max. For example, with max 10 and value -5, delta is
         // 5/20 = 0.25, so y = 0.75 * plotHeight.
         double difference = series.bars[i].value + maxValue3;
         double delta      = difference / (maxValue3 * 2);
 
-        series.bars[i].y = (int) (plotHeight - (delta * plotHeight));
+        series.bars[i].yPos = (int) (plotHeight - (delta * plotHeight));
       }
 
       break;
 
     case 1 :
-      for (int i = 0; i < numberOfItems; i++) {
+      for (int i = 0; i < itemCount; i++) {
         double difference = series.bars[i].value - minValue3;
         double delta      = difference / (maxValue3 - minValue3);
 
-        series.bars[i].y = (int) (plotHeight - (delta * plotHeight));
+        series.bars[i].yPos = (int) (plotHeight - (delta * plotHeight));
       }
 
       break;
@@ -392,7 +392,7 @@ public class AxisChart extends Legend {
       }
 
       // Vertical grid lines are drawn only on every rows-th item, unless rows is 1.
-      for (int i = 1; i < numberOfItems; i++) {
+      for (int i = 1; i < itemCount; i++) {
         if ((rows == 1) || ((i % rows) == 0)) {
           g.drawLine(originX + (stepX * i), originY, originX + (stepX * i),
                      originY + plotHeight);
@@ -409,7 +409,7 @@ public class AxisChart extends Legend {
                    originY + (gridStep * i));
       }
 
-      for (int i = 1; i < numberOfItems; i++) {
+      for (int i = 1; i < itemCount; i++) {
         if ((rows == 1) || ((i % rows) == 0)) {
           g.drawLine(originX + (stepX * i), originY, originX + (stepX * i),
                      originY + plotHeight);
@@ -424,26 +424,26 @@ public class AxisChart extends Legend {
     if (selected) {
       Polygon p = new Polygon();
 
-      p.addPoint(originX, originY + series.bars[0].y);
+      p.addPoint(originX, originY + series.bars[0].yPos);
 
       // Hit boxes are (2 * pointRadius) squares centred on each point. They are recorded only
       // while hidden is false, which is cleared by nothing here and set at the end of paint, so
       // only the first paint records them.
       if (!hidden) {
-        series.bars[0].left   = originX - pointRadius;
-        series.bars[0].top    = originY + series.bars[0].y - pointRadius;
-        series.bars[0].right  = originX + pointRadius;
-        series.bars[0].bottom = originY + series.bars[0].y + pointRadius;
+        series.bars[0].hitLeft   = originX - pointRadius;
+        series.bars[0].hitTop    = originY + series.bars[0].yPos - pointRadius;
+        series.bars[0].hitRight  = originX + pointRadius;
+        series.bars[0].hitBottom = originY + series.bars[0].yPos + pointRadius;
       }
 
-      for (int i = 1; i < numberOfItems; i++) {
-        p.addPoint(originX + (i * stepX), originY + series.bars[i].y);
+      for (int i = 1; i < itemCount; i++) {
+        p.addPoint(originX + (i * stepX), originY + series.bars[i].yPos);
 
         if (!hidden) {
-          series.bars[i].left   = originX + (i * stepX) - pointRadius;
-          series.bars[i].top    = originY + series.bars[i].y - pointRadius;
-          series.bars[i].right  = originX + (i * stepX) + pointRadius;
-          series.bars[i].bottom = originY + series.bars[i].y + pointRadius;
+          series.bars[i].hitLeft   = originX + (i * stepX) - pointRadius;
+          series.bars[i].hitTop    = originY + series.bars[i].yPos - pointRadius;
+          series.bars[i].hitRight  = originX + (i * stepX) + pointRadius;
+          series.bars[i].hitBottom = originY + series.bars[i].yPos + pointRadius;
         }
       }
 
@@ -461,20 +461,20 @@ public class AxisChart extends Legend {
       g.fillPolygon(p);
     } else {
       int p1x = originX;
-      int p1y = originY + series.bars[0].y;
+      int p1y = originY + series.bars[0].yPos;
       int p2x;
       int p2y;
 
       if (!hidden &&!series.bars[0].hidden) {
-        series.bars[0].left   = p1x - pointRadius;
-        series.bars[0].top    = p1y - pointRadius;
-        series.bars[0].right  = p1x + pointRadius;
-        series.bars[0].bottom = p1y + pointRadius;
+        series.bars[0].hitLeft   = p1x - pointRadius;
+        series.bars[0].hitTop    = p1y - pointRadius;
+        series.bars[0].hitRight  = p1x + pointRadius;
+        series.bars[0].hitBottom = p1y + pointRadius;
       }
 
-      for (int i = 1; i < numberOfItems; i++) {
+      for (int i = 1; i < itemCount; i++) {
         p2x = originX + (i * stepX);
-        p2y = originY + series.bars[i].y;
+        p2y = originY + series.bars[i].yPos;
 
         // A hidden point draws no segment. When dirty is false, the pen still moves onto the
         // hidden point. The next segment is then skipped because its predecessor is hidden, which
@@ -484,7 +484,7 @@ public class AxisChart extends Legend {
           // is joined across the hidden ones. The i != 1 test keeps a hidden first point from
           // being bridged.
           if(dirty && i!=1 || !series.bars[i-1].hidden){
-            ChartUtil.drawStyledLine(g, p1x, p1y, p2x, p2y, scale, g.getColor());
+            applet.drawThickLine(g, p1x, p1y, p2x, p2y, scale, g.getColor());
           }
           
           p1x = p2x;
@@ -495,10 +495,10 @@ public class AxisChart extends Legend {
         }
 
         if (!hidden &&!series.bars[i].hidden) {
-          series.bars[i].left   = p1x - pointRadius;
-          series.bars[i].top    = p1y - pointRadius;
-          series.bars[i].right  = p1x + pointRadius;
-          series.bars[i].bottom = p1y + pointRadius;
+          series.bars[i].hitLeft   = p1x - pointRadius;
+          series.bars[i].hitTop    = p1y - pointRadius;
+          series.bars[i].hitRight  = p1x + pointRadius;
+          series.bars[i].hitBottom = p1y + pointRadius;
         }
       }
     }
@@ -536,7 +536,7 @@ public class AxisChart extends Legend {
         g.drawLine(originX, originY + 1 + (gridStep * 3), originX + usedWidth,
                    originY + 1 + (gridStep * 3));
 
-        for (int i = 0; i < numberOfItems; i++) {
+        for (int i = 0; i < itemCount; i++) {
           g.drawLine(originX + (stepX * i), originY + (gridStep * 3) - 2,
                      originX + (stepX * i), originY + (gridStep * 3) + 3);
           g.drawLine(originX + 1 + (stepX * i),
@@ -547,7 +547,7 @@ public class AxisChart extends Legend {
         g.drawLine(originX, originY + (gridStep * 3), originX + usedWidth,
                    originY + (gridStep * 3));
 
-        for (int i = 0; i < numberOfItems; i++) {
+        for (int i = 0; i < itemCount; i++) {
           g.drawLine(originX + (stepX * i), originY + (gridStep * 3) - 2,
                      originX + (stepX * i), originY + (gridStep * 3) + 2);
         }
@@ -560,7 +560,7 @@ public class AxisChart extends Legend {
         g.drawLine(originX, originY, originX + usedWidth, originY);
         g.drawLine(originX, originY + 1, originX + usedWidth, originY + 1);
 
-        for (int i = 0; i < numberOfItems; i++) {
+        for (int i = 0; i < itemCount; i++) {
           g.drawLine(originX + (stepX * i), originY - 2, originX + (stepX * i),
                      originY + 3);
           g.drawLine(originX + 1 + (stepX * i), originY - 2,
@@ -569,7 +569,7 @@ public class AxisChart extends Legend {
       } else {
         g.drawLine(originX, originY, originX + usedWidth, originY);
 
-        for (int i = 0; i < numberOfItems; i++) {
+        for (int i = 0; i < itemCount; i++) {
           g.drawLine(originX + (stepX * i), originY - 2, originX + (stepX * i),
                      originY + 2);
         }
@@ -586,7 +586,7 @@ public class AxisChart extends Legend {
                    originX + usedWidth + 3, originY + 1 + (gridStep * i));
       }
 
-      for (int i = 0; i < numberOfItems; i++) {
+      for (int i = 0; i < itemCount; i++) {
         // X-axis ticks appear every step-th item, or on every item when step is 1.
         if ((step == 1) || ((i % step) == 0)) {
           g.drawLine(originX + (stepX * i), originY + plotHeight - 2,
@@ -602,7 +602,7 @@ public class AxisChart extends Legend {
                    originX + usedWidth + 2, originY + (gridStep * i));
       }
 
-      for (int i = 0; i < numberOfItems; i++) {
+      for (int i = 0; i < itemCount; i++) {
         if ((step == 1) || ((i % step) == 0)) {
           g.drawLine(originX + (stepX * i), originY + plotHeight - 2,
                      originX + (stepX * i), originY + plotHeight + 2);
@@ -627,31 +627,31 @@ public class AxisChart extends Legend {
 
     // Item labels are skipped when null and thinned to every columns-th item. The odd flag
     // alternates the remaining labels between two text rows.
-    for (int i = 0; i < numberOfItems; i++) {
+    for (int i = 0; i < itemCount; i++) {
       if ((series.bars[i].label != null) && ((columns == 1) || ((i % columns) == 0))) {
         if (!active) {
           if (!locked) {
             g.drawString(series.bars[i].label,
-                         originX + (i * stepX) - ChartUtil.textWidth(series.bars[i].label, font),
+                         originX + (i * stepX) - applet.halfWidth(series.bars[i].label, font),
                          originY + plotHeight + 17);
           } else {
             // labels alternate between two rows so neighbours do not overlap
             if (odd) {
               g.drawString(series.bars[i].label,
-                           originX + (i * stepX) - ChartUtil.textWidth(series.bars[i].label, font),
+                           originX + (i * stepX) - applet.halfWidth(series.bars[i].label, font),
                            originY + plotHeight + 17);
               odd = false;
             } else {
               g.drawString(series.bars[i].label,
-                           originX + (i * stepX) - ChartUtil.textWidth(series.bars[i].label, font),
+                           originX + (i * stepX) - applet.halfWidth(series.bars[i].label, font),
                            originY + plotHeight + 23 + fontSize);
               odd = true;
             }
           }
         } else if (active) {
-          // In active mode, labels are rendered as images via renderLabel instead of drawn text,
+          // In active mode, labels are rendered as images via createTextImage instead of drawn text,
           // and placed 10 pixels below the plot.
-          Image labelImage = ChartUtil.renderLabel(series.bars[i].label, font, true,
+          Image labelImage = applet.createTextImage(series.bars[i].label, font, true,
                                                   textColor, backgroundColor);
 
           if (labelImage != null) {
@@ -669,16 +669,16 @@ public class AxisChart extends Legend {
     if (enabled) {
       g.setColor(lineColor);
 
-      for (int i = 0; i < numberOfItems; i++) {
+      for (int i = 0; i < itemCount; i++) {
         if (!series.bars[i].hidden) {
           if (((series.bars[i].value <= maxValue) && (series.bars[i].value >= minValue))
                   ||!visible) {
             if (series.bars[i].color ==null) {
-              g.fillRect(series.bars[i].left, series.bars[i].top, pointRadius * 2,
+              g.fillRect(series.bars[i].hitLeft, series.bars[i].hitTop, pointRadius * 2,
                          pointRadius * 2);
             } else {
               g.setColor(series.bars[i].color);
-              g.fillRect(series.bars[i].left, series.bars[i].top, pointRadius * 2,
+              g.fillRect(series.bars[i].hitLeft, series.bars[i].hitTop, pointRadius * 2,
                          pointRadius * 2);
               g.setColor(lineColor);
             }
@@ -689,7 +689,7 @@ public class AxisChart extends Legend {
 
     // The title, side text and overlay are painted after everything else so they sit on top.
     paintForeground(g);
-    ChartUtil.paintOverlay(g, this);
+    applet.drawTitle(g, this);
 
     // Setting hidden freezes the hit boxes after the first paint.
     hidden = true;
@@ -699,9 +699,9 @@ public class AxisChart extends Legend {
   public void paintCallout(Graphics g, DataPoint db) {
     g.setColor(highlightColor);
 
-    for (int i = 0; i < numberOfItems; i++) {
+    for (int i = 0; i < itemCount; i++) {
       if (db == series.bars[i]) {
-        g.fillRect(series.bars[i].left, series.bars[i].top, pointRadius * 2,
+        g.fillRect(series.bars[i].hitLeft, series.bars[i].hitTop, pointRadius * 2,
                    pointRadius * 2);
 
         break;
@@ -713,9 +713,9 @@ public class AxisChart extends Legend {
   public DataPoint calloutAt(int x, int y) {
     // The first box containing the point decides the result. An out-of-range hit returns null
     // without checking later overlapping points.
-    for (int i = 0; i < numberOfItems; i++) {
-      if ((series.bars[i] != null) && (x >= series.bars[i].left) && (x <= series.bars[i].right)
-              && (y >= series.bars[i].top) && (y <= series.bars[i].bottom)) {
+    for (int i = 0; i < itemCount; i++) {
+      if ((series.bars[i] != null) && (x >= series.bars[i].hitLeft) && (x <= series.bars[i].hitRight)
+              && (y >= series.bars[i].hitTop) && (y <= series.bars[i].hitBottom)) {
         if (((series.bars[i].value <= maxValue) && (series.bars[i].value >= minValue))
                 ||!visible) {
           return series.bars[i];
@@ -740,16 +740,16 @@ public class AxisChart extends Legend {
 
     if (tooltip != null) {
       if (active) {
-        g.drawString(tooltip, originX + ChartUtil.centeredOffset(tooltip, font, plotWidth),
+        g.drawString(tooltip, originX + applet.centerX(tooltip, font, plotWidth),
                      originY + plotHeight + zOrder + (fontSize + 15));
       } else {
-        g.drawString(tooltip, originX + ChartUtil.centeredOffset(tooltip, font, plotWidth),
+        g.drawString(tooltip, originX + applet.centerX(tooltip, font, plotWidth),
                      originY + top - ((fontSize + 2)));
       }
     }
 
     if (url != null) {
-      ChartUtil.drawRotatedText(left - ((fontSize + 2) / 2), originY, g, url, fontSize + 2,
+      applet.drawVerticalText(left - ((fontSize + 2) / 2), originY, g, url, fontSize + 2,
                                    plotHeight);
     }
   }

@@ -76,7 +76,7 @@ public class AxisChart2
       {
         Series dataSeries = (Series)this.labels2.values.elementAt(k);
         for (int j = 0; j < this.labels2.labelCount; j++) {
-          if ((dataSeries.bars[j] != null) && (dataSeries.bars[j].gap) == false) {
+          if ((dataSeries.bars[j] != null) && (dataSeries.bars[j].hidden) == false) {
             if (this.rangeSet == false) {
               this.rangeSet = true;
               this.minValue6 = (this.maxValue8 = dataSeries.bars[j].value);
@@ -109,14 +109,14 @@ public class AxisChart2
       case 1: 
         this.minValue6 = 0.0D;
 
-        ticks = ChartUtil.niceScale(7, this.minValue6, this.maxValue8, true, this.marginTop);
+        ticks = applet.computeTicks(7, this.minValue6, this.maxValue8, true, this.marginTop);
         this.maxValue8 = ticks[6];
         fractionDigits = (int)ticks[7];
         break;
       case 2: 
         this.maxValue8 = Math.max(Math.abs(this.minValue6), Math.abs(this.maxValue8));
 
-        ticks = ChartUtil.niceScale(4, 0.0D, this.maxValue8, true, this.marginTop);
+        ticks = applet.computeTicks(4, 0.0D, this.maxValue8, true, this.marginTop);
         this.maxValue8 = ticks[3];
         fractionDigits = (int)ticks[4];
         break;
@@ -124,14 +124,14 @@ public class AxisChart2
         this.maxValue8 = Math.abs(this.minValue6);
         this.minValue6 = 0.0D;
 
-        ticks = ChartUtil.niceScale(7, this.minValue6, this.maxValue8, true, this.marginTop);
+        ticks = applet.computeTicks(7, this.minValue6, this.maxValue8, true, this.marginTop);
         this.maxValue8 = 0.0D;
         this.minValue6 = (-ticks[6]);
         fractionDigits = (int)ticks[7];
       }
     }
     else {
-      ticks = ChartUtil.niceScale(7, this.minValue, this.maxValue, false, this.marginTop);
+      ticks = applet.computeTicks(7, this.minValue, this.maxValue, false, this.marginTop);
       this.minValue6 = this.minValue;
       this.maxValue8 = ticks[6];
       fractionDigits = (int)ticks[7];
@@ -183,13 +183,13 @@ public class AxisChart2
       break;
     }
     if (this.scaleMode != 3) {
-      this.labelWidth = ChartUtil.textWidth(this.tickLabel6, font);
+      this.labelWidth = applet.textWidth(this.tickLabel6, font);
     }
     else {
-      this.labelWidth = ChartUtil.textWidth(this.tickLabel0, font);
+      this.labelWidth = applet.textWidth(this.tickLabel0, font);
     }
-    if ((this.labels2.labels[0] != null) && (ChartUtil.textWidth(this.labels2.labels[0], font) > this.maxLabelWidth)) {
-      this.maxLabelWidth = ChartUtil.textWidth(this.labels2.labels[0], font);
+    if ((this.labels2.labels[0] != null) && (applet.textWidth(this.labels2.labels[0], font) > this.maxLabelWidth)) {
+      this.maxLabelWidth = applet.textWidth(this.labels2.labels[0], font);
     }
     this.originX += this.maxLabelWidth / 2;
     this.drawWidth = (this.drawWidth - this.maxLabelWidth / 2 - this.labelWidth);
@@ -199,7 +199,7 @@ public class AxisChart2
     this.plotWidth = (this.stepX * (this.itemCount - 1));
     if (!this.active) {
       if (this.columns == 1) {
-        this.locked = ChartUtil.labelsOverlap(this.labels2, this.itemCount, this.stepX, this.fontSize);
+        this.locked = applet.needsRotatedLabels(this.labels2, this.itemCount, this.stepX, this.fontSize);
       }
       if (this.locked) {
         this.innerHeight -= this.fontSize + 5;
@@ -218,7 +218,7 @@ public class AxisChart2
         Series dataSeries = (Series)this.labels2.values.elementAt(k);
         for (int j = 0; j < this.labels2.labelCount; j++)
           if (dataSeries.bars[j] != null) {
-            if ((dataSeries.bars[j].gap) || (this.maxValue8 - this.minValue6 == 0.0D)) {
+            if ((dataSeries.bars[j].hidden) || (this.maxValue8 - this.minValue6 == 0.0D)) {
               dataSeries.bars[j].yPos = -1;
             } else {
               double ratio = (dataSeries.bars[j].value - this.minValue6) / (this.maxValue8 - this.minValue6);
@@ -234,7 +234,7 @@ public class AxisChart2
         Series dataSeries = (Series)this.labels2.values.elementAt(k);
         for (int j = 0; j < this.labels2.labelCount; j++) {
           if (dataSeries.bars[j] != null) {
-            if ((dataSeries.bars[j].gap) || (this.maxValue8 * 2 == 0.0D)) {
+            if ((dataSeries.bars[j].hidden) || (this.maxValue8 * 2 == 0.0D)) {
               dataSeries.bars[j].yPos = -1;
             } else {
               double ratio = (dataSeries.bars[j].value + this.maxValue8) / (this.maxValue8 * 2);
@@ -250,7 +250,7 @@ public class AxisChart2
         Series dataSeries = (Series)this.labels2.values.elementAt(k);
         for (int j = 0; j < this.labels2.labelCount; j++)
           if (dataSeries.bars[j] != null) {
-            if ((dataSeries.bars[j].gap) || (this.maxValue8 - this.minValue6 == 0.0D)) {
+            if ((dataSeries.bars[j].hidden) || (this.maxValue8 - this.minValue6 == 0.0D)) {
               dataSeries.bars[j].yPos = -1;
             } else {
               double ratio = (dataSeries.bars[j].value - this.minValue6) / (this.maxValue8 - this.minValue6);
@@ -321,12 +321,12 @@ public class AxisChart2
           else {
             graphics.setColor(seriesColor);
           }
-          if (dataSeries.bars[j].gap == false)
+          if (dataSeries.bars[j].hidden == false)
           {
             if (this.dirty)
             {
               if (firstPoint == 0) {
-                ChartUtil.drawSegment(graphics, prevX, prevY, x, y, this.scale, graphics.getColor());
+                applet.drawThickLine(graphics, prevX, prevY, x, y, this.scale, graphics.getColor());
               }
               else
               {
@@ -336,7 +336,7 @@ public class AxisChart2
             else
             {
               if (this.segmentOpen == false) {
-                ChartUtil.drawSegment(graphics, prevX, prevY, x, y, this.scale, graphics.getColor());
+                applet.drawThickLine(graphics, prevX, prevY, x, y, this.scale, graphics.getColor());
               }
               this.segmentOpen = false;
             }
@@ -472,15 +472,15 @@ public class AxisChart2
           if (this.labels2.labels[k] != null) {
             if (!this.locked)
             {
-              graphics.drawString(this.labels2.labels[k], this.originX + k * this.stepX - ChartUtil.stringWidth(this.labels2.labels[k], font), this.originY + this.innerHeight + 17);
+              graphics.drawString(this.labels2.labels[k], this.originX + k * this.stepX - applet.halfWidth(this.labels2.labels[k], font), this.originY + this.innerHeight + 17);
             }
             else if (upperRow != 0)
             {
-              graphics.drawString(this.labels2.labels[k], this.originX + k * this.stepX - ChartUtil.stringWidth(this.labels2.labels[k], font), this.originY + this.innerHeight + 17);
+              graphics.drawString(this.labels2.labels[k], this.originX + k * this.stepX - applet.halfWidth(this.labels2.labels[k], font), this.originY + this.innerHeight + 17);
             }
             else
             {
-              graphics.drawString(this.labels2.labels[k], this.originX + k * this.stepX - ChartUtil.stringWidth(this.labels2.labels[k], font), this.originY + this.innerHeight + 23 + this.fontSize);
+              graphics.drawString(this.labels2.labels[k], this.originX + k * this.stepX - applet.halfWidth(this.labels2.labels[k], font), this.originY + this.innerHeight + 23 + this.fontSize);
             }
           }
 
@@ -490,7 +490,7 @@ public class AxisChart2
             upperRow = 1;
         }
         else if (this.labels2.labels[k] != null) {
-          Image labelImage = ChartUtil.renderLabelImage(this.labels2.labels[k], font, true, this.textColor, this.backgroundColor);
+          Image labelImage = applet.createTextImage(this.labels2.labels[k], font, true, this.textColor, this.backgroundColor);
           if (labelImage != null) {
             graphics.drawImage(labelImage, this.originX + k * this.stepX - this.fontSize / 2, this.originY + this.innerHeight + 10, null);
           }
@@ -503,7 +503,7 @@ public class AxisChart2
 
         graphics.setColor(dataSeries.color);
         for (int j = 0; j < this.labels2.labelCount; j++) {
-          if ((dataSeries.bars[j] != null) && (!dataSeries.bars[j].gap) && ((dataSeries.bars[j].value <= this.maxValue) && (dataSeries.bars[j].value >= this.minValue) || (!this.visible)))
+          if ((dataSeries.bars[j] != null) && (!dataSeries.bars[j].hidden) && ((dataSeries.bars[j].value <= this.maxValue) && (dataSeries.bars[j].value >= this.minValue) || (!this.visible)))
           {
             if (dataSeries.bars[j].color != null)
             {
@@ -520,7 +520,7 @@ public class AxisChart2
       }
     }
     paintForeground(graphics);
-    ChartUtil.paintOverlay(graphics, this);
+    applet.drawTitle(graphics, this);
 
     this.hidden = true;
   }
@@ -569,15 +569,15 @@ public class AxisChart2
     graphics.setColor(this.textColor);
     if (this.tooltip != null) {
       if (this.active) {
-        graphics.drawString(this.tooltip, this.originX + ChartUtil.centeredX(this.tooltip, font, this.drawWidth), this.originY + this.innerHeight + this.zOrder + (this.fontSize + 17));
+        graphics.drawString(this.tooltip, this.originX + applet.centerX(this.tooltip, font, this.drawWidth), this.originY + this.innerHeight + this.zOrder + (this.fontSize + 17));
       }
       else
       {
-        graphics.drawString(this.tooltip, this.originX + ChartUtil.centeredX(this.tooltip, font, this.drawWidth), this.originY + this.top - (this.fontSize + 2));
+        graphics.drawString(this.tooltip, this.originX + applet.centerX(this.tooltip, font, this.drawWidth), this.originY + this.top - (this.fontSize + 2));
       }
     }
 
     if (this.url != null)
-      ChartUtil.drawVerticalTitle(this.left - (this.fontSize + 2) / 2, this.originY, graphics, this.url, this.fontSize + 2, this.innerHeight);
+      applet.drawVerticalText(this.left - (this.fontSize + 2) / 2, this.originY, graphics, this.url, this.fontSize + 2, this.innerHeight);
   }
 }

@@ -153,7 +153,7 @@ public class BarChart extends Legend {
 			switch (this.chartType) {
 			case 1:
 				this.minValue2 = 0.0;
-				scaleValues = ChartUtil.computeScale(5, this.minValue2, this.maxValue2, true, super.marginTop);
+				scaleValues = applet.computeTicks(5, this.minValue2, this.maxValue2, true, super.marginTop);
 				this.maxValue2 = scaleValues[4];
 				maxDecimals = (int) scaleValues[5];
 				break;
@@ -161,7 +161,7 @@ public class BarChart extends Legend {
 				// The mixed scale is symmetric around zero. Example: values -30..50 give a half
 				// range of 50, and the scale runs -top..+top.
 				this.maxValue2 = Math.max(Math.abs(this.minValue2), Math.abs(this.maxValue2));
-				scaleValues = ChartUtil.computeScale(3, 0.0, this.maxValue2, true, super.marginTop);
+				scaleValues = applet.computeTicks(3, 0.0, this.maxValue2, true, super.marginTop);
 				this.maxValue2 = scaleValues[2];
 				maxDecimals = (int) scaleValues[3];
 				break;
@@ -171,14 +171,14 @@ public class BarChart extends Legend {
 				// max becomes 0.
 				this.maxValue2 = Math.abs(this.minValue2);
 				this.minValue2 = 0.0;
-				scaleValues = ChartUtil.computeScale(5, this.minValue2, this.maxValue2, true, super.marginTop);
+				scaleValues = applet.computeTicks(5, this.minValue2, this.maxValue2, true, super.marginTop);
 				this.maxValue2 = 0.0;
 				this.minValue2 = -scaleValues[4];
 				maxDecimals = (int) scaleValues[5];
 				break;
 			}
 		} else {
-			scaleValues = ChartUtil.computeScale(5, super.minValue, super.maxValue, false, super.marginTop);
+			scaleValues = applet.computeTicks(5, super.minValue, super.maxValue, false, super.marginTop);
 			this.minValue2 = super.minValue;
 			this.maxValue2 = scaleValues[4];
 			maxDecimals = (int) scaleValues[5];
@@ -239,9 +239,9 @@ public class BarChart extends Legend {
 		// The scale text is right-aligned, so its widest label decides how far the plot moves
 		// right. That is the maximum for types 1 and 2, and the negative minimum for type 3.
 		if (this.chartType != 3) {
-			this.labelWidth = ChartUtil.labelWidthOf(this.maxLabel, scaleFont);
+			this.labelWidth = applet.textWidth(this.maxLabel, scaleFont);
 		} else {
-			this.labelWidth = ChartUtil.labelWidthOf(this.minLabel, scaleFont);
+			this.labelWidth = applet.textWidth(this.minLabel, scaleFont);
 		}
 
 		this.plotX += this.labelWidth;
@@ -258,11 +258,11 @@ public class BarChart extends Legend {
 
 		// The frame is trimmed to exactly fit the slots, plus 20 px.
 		this.plotWidth = this.barSlot * this.itemCount + 20;
-		// Horizontal labels only. With a single column, labelsFit decides whether labels must be
+		// Horizontal labels only. With a single column, hasWideEntries decides whether labels must be
 		// split over two rows (locked). Two rows need another line of height.
 		if (!super.active) {
 			if (super.columns == 1) {
-				super.locked = ChartUtil.labelsFit(this.series, this.itemCount, this.barSlot, super.fontSize);
+				super.locked = applet.hasWideEntries(this.series, this.itemCount, this.barSlot, super.fontSize);
 			}
 
 			if (super.locked) {
@@ -426,11 +426,11 @@ public class BarChart extends Legend {
 		g.setColor(super.textColor);
 		// Labels are right-aligned 15 px left of the front axis. The +3 roughly centres the text
 		// baseline on its tick.
-		g.drawString(this.minLabel, this.plotX - 15 - this.margin - ChartUtil.labelWidthOf(this.minLabel, labelFont), this.plotY + this.margin + this.plotHeight + 3);
-		g.drawString(this.threeQuarterLabel, this.plotX - 15 - this.margin - ChartUtil.labelWidthOf(this.threeQuarterLabel, labelFont), this.plotY + this.margin + this.plotHeight / 4 * 3 + 3);
-		g.drawString(this.halfLabel, this.plotX - 15 - this.margin - ChartUtil.labelWidthOf(this.halfLabel, labelFont), this.plotY + this.margin + this.plotHeight / 2 + 3);
-		g.drawString(this.quarterLabel, this.plotX - 15 - this.margin - ChartUtil.labelWidthOf(this.quarterLabel, labelFont), this.plotY + this.margin + this.plotHeight / 4 + 3);
-		g.drawString(this.maxLabel, this.plotX - 15 - this.margin - ChartUtil.labelWidthOf(this.maxLabel, labelFont), this.plotY + this.margin + 3);
+		g.drawString(this.minLabel, this.plotX - 15 - this.margin - applet.textWidth(this.minLabel, labelFont), this.plotY + this.margin + this.plotHeight + 3);
+		g.drawString(this.threeQuarterLabel, this.plotX - 15 - this.margin - applet.textWidth(this.threeQuarterLabel, labelFont), this.plotY + this.margin + this.plotHeight / 4 * 3 + 3);
+		g.drawString(this.halfLabel, this.plotX - 15 - this.margin - applet.textWidth(this.halfLabel, labelFont), this.plotY + this.margin + this.plotHeight / 2 + 3);
+		g.drawString(this.quarterLabel, this.plotX - 15 - this.margin - applet.textWidth(this.quarterLabel, labelFont), this.plotY + this.margin + this.plotHeight / 4 + 3);
+		g.drawString(this.maxLabel, this.plotX - 15 - this.margin - applet.textWidth(this.maxLabel, labelFont), this.plotY + this.margin + 3);
 
 		// Narrow slots get a thinner inset. The change is kept in the field, so it persists for
 		// later paint and paintCallout calls.
@@ -674,13 +674,12 @@ public class BarChart extends Legend {
 			if (!super.active) {
 				if (this.series.bars[i].label != null) {
 					if (!super.locked) {
-						// The label is placed by the bar centre minus its full stringWidth, so it
-						// is not centred on the bar.
-						g.drawString(this.series.bars[i].label, this.plotX + this.barSlot * i + barWidth / 2 - 10 - ChartUtil.stringWidth(this.series.bars[i].label, labelFont), this.plotY + this.plotHeight + this.margin + 20);
+						// The label is centred on the bar by half its width.
+						g.drawString(this.series.bars[i].label, this.plotX + this.barSlot * i + barWidth / 2 - 10 - applet.halfWidth(this.series.bars[i].label, labelFont), this.plotY + this.plotHeight + this.margin + 20);
 					} else if (alternate) {
-						g.drawString(this.series.bars[i].label, this.plotX + this.barSlot * i + barWidth / 2 - 10 - ChartUtil.stringWidth(this.series.bars[i].label, labelFont), this.plotY + this.plotHeight + this.margin + 20);
+						g.drawString(this.series.bars[i].label, this.plotX + this.barSlot * i + barWidth / 2 - 10 - applet.halfWidth(this.series.bars[i].label, labelFont), this.plotY + this.plotHeight + this.margin + 20);
 					} else {
-						g.drawString(this.series.bars[i].label, this.plotX + this.barSlot * i + barWidth / 2 - 10 - ChartUtil.stringWidth(this.series.bars[i].label, labelFont), this.plotY + this.plotHeight + this.margin + 25 + super.fontSize);
+						g.drawString(this.series.bars[i].label, this.plotX + this.barSlot * i + barWidth / 2 - 10 - applet.halfWidth(this.series.bars[i].label, labelFont), this.plotY + this.plotHeight + this.margin + 25 + super.fontSize);
 					}
 				}
 
@@ -691,9 +690,9 @@ public class BarChart extends Legend {
 				}
 			} else {
 				if (this.series.bars[i].label != null) {
-					// In active mode, labels are drawn as images from renderLabel instead of text.
+					// In active mode, labels are drawn as images from createTextImage instead of text.
 					// A null image is skipped.
-					Image rotatedLabel = ChartUtil.renderLabel(this.series.bars[i].label, labelFont, true, super.textColor, super.backgroundColor);
+					Image rotatedLabel = applet.createTextImage(this.series.bars[i].label, labelFont, true, super.textColor, super.backgroundColor);
 					if (rotatedLabel != null) {
 						g.drawImage(rotatedLabel, this.plotX + this.barSlot * i + barWidth / 2 - 10 - super.fontSize / 2, this.plotY + this.plotHeight + this.margin + 10, null);
 					}
@@ -703,7 +702,7 @@ public class BarChart extends Legend {
 		}
 
 		paintForeground(g);
-		ChartUtil.paintOverlay(g, this);
+		applet.drawTitle(g, this);
 		// Marks the hit boxes as recorded. Later paints no longer overwrite them.
 		super.hidden = true;
 	}
@@ -899,16 +898,16 @@ public class BarChart extends Legend {
 				// In active mode, rotated item labels sit under the plot, so the title is placed
 				// further down by zOrder plus a line. Otherwise it sits at the component's full
 				// height.
-				g.drawString(super.tooltip, this.plotX - this.margin + ChartUtil.centeredX(super.tooltip, titleFont, this.plotWidth), this.plotY + this.plotHeight + this.margin + super.zOrder + (super.fontSize + 17));
+				g.drawString(super.tooltip, this.plotX - this.margin + applet.centerX(super.tooltip, titleFont, this.plotWidth), this.plotY + this.plotHeight + this.margin + super.zOrder + (super.fontSize + 17));
 			} else {
-				g.drawString(super.tooltip, this.plotX - this.margin + ChartUtil.centeredX(super.tooltip, titleFont, this.plotWidth), this.plotY + super.top);
+				g.drawString(super.tooltip, this.plotX - this.margin + applet.centerX(super.tooltip, titleFont, this.plotWidth), this.plotY + super.top);
 			}
 		}
 
 		if (super.url != null) {
 			// Side text starts 5 px inside the component's left edge, in the strip reserved by
 			// acceptSeries.
-			ChartUtil.drawText(this.originX + 5, this.plotY + this.margin, g, super.url, super.fontSize + 2, this.plotHeight);
+			applet.drawVerticalText(this.originX + 5, this.plotY + this.margin, g, super.url, super.fontSize + 2, this.plotHeight);
 		}
 	}
 

@@ -108,7 +108,7 @@ public class BarChart2 extends Legend {
     // sentinel values.
     if (!this.visible) {
       for (int k = 0; k < this.itemCount; k++) {
-        if (!this.series.bars[k].skipped) {
+        if (!this.series.bars[k].hidden) {
           if (!this.rangeInitialized) {
             this.rangeInitialized = true;
             this.maxValue3 = this.series.bars[k].value;
@@ -180,11 +180,11 @@ public class BarChart2 extends Legend {
     // A provisional integer label, measured only to reserve room for the right edge. It is
     // replaced below once the formatted ticks are known.
     this.lastTickLabel = String.valueOf(new StringBuffer(String.valueOf(String.valueOf(prefix))).append((int)this.maxValue3).append(suffix));
-    this.lastTickLabelWidth = applet.stringWidth(this.lastTickLabel, font);
+    this.lastTickLabelWidth = applet.textWidth(this.lastTickLabel, font);
 
     for (int k = 0; k < this.itemCount; k++) {
-      if ((this.series.bars[k].label != null) && (applet.stringWidth(this.series.bars[k].label, font) > this.labelWidth)) {
-        this.labelWidth = applet.stringWidth(this.series.bars[k].label, font);
+      if ((this.series.bars[k].label != null) && (applet.textWidth(this.series.bars[k].label, font) > this.labelWidth)) {
+        this.labelWidth = applet.textWidth(this.series.bars[k].label, font);
       }
     }
     // Ten pixels of padding between the longest label and the axis, matching the originX - 10 used
@@ -205,11 +205,11 @@ public class BarChart2 extends Legend {
 
     if (this.scaleMode != 2) {
       for (int k = 0; k < this.itemCount; k++) {
-        if (!this.series.bars[k].skipped) {
+        if (!this.series.bars[k].hidden) {
           // Bar length is the value's share of the axis span scaled to plotWidth. In mode 3 the
           // minimum was reset to 0 and values are negative, so Math.abs turns them into rightward
           // lengths. Example: value -30, span 0..60, plotWidth 204 gives 102.
-          this.series.bars[k].length = (int)((Math.abs(this.series.bars[k].value) - this.minValue3) / (this.maxValue3 - this.minValue3) * this.plotWidth);
+          this.series.bars[k].pixelHeight = (int)((Math.abs(this.series.bars[k].value) - this.minValue3) / (this.maxValue3 - this.minValue3) * this.plotWidth);
         }
       }
 
@@ -217,8 +217,8 @@ public class BarChart2 extends Legend {
       // plot width here.
       if (this.visible) {
         for (int k = 0; k < this.itemCount; k++) {
-          if (this.series.bars[k].length > this.plotWidth) {
-            this.series.bars[k].length = this.plotWidth;
+          if (this.series.bars[k].pixelHeight > this.plotWidth) {
+            this.series.bars[k].pixelHeight = this.plotWidth;
           }
         }
       }
@@ -227,11 +227,11 @@ public class BarChart2 extends Legend {
     else
     {
       for (int k = 0; k < this.itemCount; k++) {
-        if (!this.series.bars[k].skipped) {
+        if (!this.series.bars[k].hidden) {
           // Mode 2 measures from the centre line, so the full magnitude fills half the plot and
           // the sign is kept. Example: value -30, maxValue3 60, plotWidth 204 gives -51, drawn to
           // the left of centre.
-          this.series.bars[k].length = (int)(this.series.bars[k].value / this.maxValue3 * (this.plotWidth / 2));
+          this.series.bars[k].pixelHeight = (int)(this.series.bars[k].value / this.maxValue3 * (this.plotWidth / 2));
         }
       }
 
@@ -352,12 +352,12 @@ public class BarChart2 extends Legend {
 
       // The first label sits 3 pixels further left so it clears the vertical axis. The others are
       // centred on their grid lines.
-      graphics.drawString(this.firstTickLabel, this.originX - applet.halfStringWidth(this.firstTickLabel, font) - 3, this.originY - 5);
-      graphics.drawString(this.secondTickLabel, this.originX + this.gridStep - applet.halfStringWidth(this.secondTickLabel, font), this.originY - 5);
-      graphics.drawString(this.thirdTickLabel, this.originX + this.gridStep * 2 - applet.halfStringWidth(this.thirdTickLabel, font), this.originY - 5);
-      graphics.drawString(this.fourthTickLabel, this.originX + this.gridStep * 3 - applet.halfStringWidth(this.fourthTickLabel, font), this.originY - 5);
+      graphics.drawString(this.firstTickLabel, this.originX - applet.halfWidth(this.firstTickLabel, font) - 3, this.originY - 5);
+      graphics.drawString(this.secondTickLabel, this.originX + this.gridStep - applet.halfWidth(this.secondTickLabel, font), this.originY - 5);
+      graphics.drawString(this.thirdTickLabel, this.originX + this.gridStep * 2 - applet.halfWidth(this.thirdTickLabel, font), this.originY - 5);
+      graphics.drawString(this.fourthTickLabel, this.originX + this.gridStep * 3 - applet.halfWidth(this.fourthTickLabel, font), this.originY - 5);
 
-      graphics.drawString(this.lastTickLabel, this.originX + this.plotWidth - applet.halfStringWidth(this.lastTickLabel, font), this.originY - 5);
+      graphics.drawString(this.lastTickLabel, this.originX + this.plotWidth - applet.halfWidth(this.lastTickLabel, font), this.originY - 5);
     } else {
       graphics.drawLine(this.originX, this.originY + this.totalHeight, this.originX + this.plotWidth, this.originY + this.totalHeight);
 
@@ -390,12 +390,12 @@ public class BarChart2 extends Legend {
 
       graphics.drawLine(this.originX + this.plotWidth, this.originY - 2, this.originX + this.plotWidth, this.originY + 2);
 
-      graphics.drawString(this.firstTickLabel, this.originX - applet.halfStringWidth(this.firstTickLabel, font) - 3, this.originY - 5);
-      graphics.drawString(this.secondTickLabel, this.originX + this.gridStep - applet.halfStringWidth(this.secondTickLabel, font), this.originY - 5);
-      graphics.drawString(this.thirdTickLabel, this.originX + this.gridStep * 2 - applet.halfStringWidth(this.thirdTickLabel, font), this.originY - 5);
-      graphics.drawString(this.fourthTickLabel, this.originX + this.gridStep * 3 - applet.halfStringWidth(this.fourthTickLabel, font), this.originY - 5);
+      graphics.drawString(this.firstTickLabel, this.originX - applet.halfWidth(this.firstTickLabel, font) - 3, this.originY - 5);
+      graphics.drawString(this.secondTickLabel, this.originX + this.gridStep - applet.halfWidth(this.secondTickLabel, font), this.originY - 5);
+      graphics.drawString(this.thirdTickLabel, this.originX + this.gridStep * 2 - applet.halfWidth(this.thirdTickLabel, font), this.originY - 5);
+      graphics.drawString(this.fourthTickLabel, this.originX + this.gridStep * 3 - applet.halfWidth(this.fourthTickLabel, font), this.originY - 5);
 
-      graphics.drawString(this.lastTickLabel, this.originX + this.plotWidth - applet.halfStringWidth(this.lastTickLabel, font), this.originY - 5);
+      graphics.drawString(this.lastTickLabel, this.originX + this.plotWidth - applet.halfWidth(this.lastTickLabel, font), this.originY - 5);
     }
 
     if (this.scaleMode != 2) {
@@ -405,24 +405,24 @@ public class BarChart2 extends Legend {
         else {
           graphics.setColor(this.series.bars[i].color);
         }
-        if (!this.series.bars[i].skipped)
+        if (!this.series.bars[i].hidden)
         {
           // Each bar sits 4 pixels below its row line and is rowHeight - 7 tall, leaving a 3 pixel
           // gap beneath.
-          graphics.fillRect(this.originX + 1, this.originY + (this.rowHeight * (i + 1) - this.rowHeight + 4), this.series.bars[i].length, this.rowHeight - 7);
+          graphics.fillRect(this.originX + 1, this.originY + (this.rowHeight * (i + 1) - this.rowHeight + 4), this.series.bars[i].pixelHeight, this.rowHeight - 7);
         }
 
         if (this.series.bars[i].label != null) {
           graphics.setColor(this.textColor);
-          graphics.drawString(this.series.bars[i].label, this.originX - 10 - applet.stringWidth(this.series.bars[i].label, font), this.originY + this.rowHeight * (i + 1) - this.rowHeight / 2 + 5);
+          graphics.drawString(this.series.bars[i].label, this.originX - 10 - applet.textWidth(this.series.bars[i].label, font), this.originY + this.rowHeight * (i + 1) - this.rowHeight / 2 + 5);
         }
 
         // Hit boxes are recorded only while hidden is false. Since paint sets hidden at its end,
         // later repaints keep the boxes from the first pass.
-        if ((!this.series.bars[i].skipped) && (!this.hidden)) {
+        if ((!this.series.bars[i].hidden) && (!this.hidden)) {
           this.series.bars[i].hitLeft = (this.originX + 1);
           this.series.bars[i].hitTop = (this.originY + (this.rowHeight * (i + 1) - this.rowHeight + 4));
-          this.series.bars[i].hitRight = (this.originX + 1 + this.series.bars[i].length);
+          this.series.bars[i].hitRight = (this.originX + 1 + this.series.bars[i].pixelHeight);
           this.series.bars[i].hitBottom = (this.originY + (this.rowHeight * (i + 1) - this.rowHeight + 4) + (this.rowHeight - 7));
         }
       }
@@ -436,36 +436,36 @@ public class BarChart2 extends Legend {
           graphics.setColor(this.series.bars[i].color);
         }
 
-        if (this.series.bars[i].length < 0) {
-          if (!this.series.bars[i].skipped)
+        if (this.series.bars[i].pixelHeight < 0) {
+          if (!this.series.bars[i].hidden)
           {
             // A negative length is drawn leftwards from the centre, so x moves back by the length
             // and the width is its absolute value.
-            graphics.fillRect(this.originX + 1 + this.plotWidth / 2 + this.series.bars[i].length, this.originY + (this.rowHeight * (i + 1) - this.rowHeight + 4), Math.abs(this.series.bars[i].length), this.rowHeight - 7);
+            graphics.fillRect(this.originX + 1 + this.plotWidth / 2 + this.series.bars[i].pixelHeight, this.originY + (this.rowHeight * (i + 1) - this.rowHeight + 4), Math.abs(this.series.bars[i].pixelHeight), this.rowHeight - 7);
 
             if (!this.hidden) {
-              this.series.bars[i].hitLeft = (this.originX + 1 + this.plotWidth / 2 + this.series.bars[i].length);
+              this.series.bars[i].hitLeft = (this.originX + 1 + this.plotWidth / 2 + this.series.bars[i].pixelHeight);
               this.series.bars[i].hitTop = (this.originY + (this.rowHeight * (i + 1) - this.rowHeight + 4));
-              this.series.bars[i].hitRight = (this.originX + 1 + this.plotWidth / 2 + this.series.bars[i].length + Math.abs(this.series.bars[i].length));
+              this.series.bars[i].hitRight = (this.originX + 1 + this.plotWidth / 2 + this.series.bars[i].pixelHeight + Math.abs(this.series.bars[i].pixelHeight));
 
               this.series.bars[i].hitBottom = (this.originY + (this.rowHeight * (i + 1) - this.rowHeight + 4) + (this.rowHeight - 7));
             }
           }
         }
-        else if (!this.series.bars[i].skipped) {
-          graphics.fillRect(this.originX + 1 + this.plotWidth / 2, this.originY + (this.rowHeight * (i + 1) - this.rowHeight + 4), this.series.bars[i].length, this.rowHeight - 7);
+        else if (!this.series.bars[i].hidden) {
+          graphics.fillRect(this.originX + 1 + this.plotWidth / 2, this.originY + (this.rowHeight * (i + 1) - this.rowHeight + 4), this.series.bars[i].pixelHeight, this.rowHeight - 7);
 
           if (!this.hidden) {
             this.series.bars[i].hitLeft = (this.originX + 1 + this.plotWidth / 2);
             this.series.bars[i].hitTop = (this.originY + (this.rowHeight * (i + 1) - this.rowHeight + 4));
-            this.series.bars[i].hitRight = (this.originX + 1 + this.plotWidth / 2 + this.series.bars[i].length);
+            this.series.bars[i].hitRight = (this.originX + 1 + this.plotWidth / 2 + this.series.bars[i].pixelHeight);
             this.series.bars[i].hitBottom = (this.originY + (this.rowHeight * (i + 1) - this.rowHeight + 4) + (this.rowHeight - 7));
           }
         }
 
         if (this.series.bars[i].label != null) {
           graphics.setColor(this.textColor);
-          graphics.drawString(this.series.bars[i].label, this.originX - 10 - applet.stringWidth(this.series.bars[i].label, font), this.originY + this.rowHeight * (i + 1) - this.rowHeight / 2 + 5);
+          graphics.drawString(this.series.bars[i].label, this.originX - 10 - applet.textWidth(this.series.bars[i].label, font), this.originY + this.rowHeight * (i + 1) - this.rowHeight / 2 + 5);
         }
       }
 
@@ -488,7 +488,7 @@ public class BarChart2 extends Legend {
 
     paintForeground(graphics);
 
-    applet.paintExtras(graphics, this);
+    applet.drawTitle(graphics, this);
     // Marks hit boxes as recorded, so later paints skip recomputing them.
     this.hidden = true;
   }
@@ -504,16 +504,16 @@ public class BarChart2 extends Legend {
       // highlighted.
       for (int i = 0; i < this.itemCount; i++)
         if (point == this.series.bars[i])
-          graphics.fillRect(this.originX + 1, this.originY + (this.rowHeight * (i + 1) - this.rowHeight + 4), this.series.bars[i].length, this.rowHeight - 7);
+          graphics.fillRect(this.originX + 1, this.originY + (this.rowHeight * (i + 1) - this.rowHeight + 4), this.series.bars[i].pixelHeight, this.rowHeight - 7);
     }
     else
     {
       for (int i = 0; i < this.itemCount; i++)
         if (point == this.series.bars[i])
-          if (this.series.bars[i].length < 0)
-            graphics.fillRect(this.originX + 1 + this.plotWidth / 2 + this.series.bars[i].length, this.originY + (this.rowHeight * (i + 1) - this.rowHeight + 4), Math.abs(this.series.bars[i].length), this.rowHeight - 7);
+          if (this.series.bars[i].pixelHeight < 0)
+            graphics.fillRect(this.originX + 1 + this.plotWidth / 2 + this.series.bars[i].pixelHeight, this.originY + (this.rowHeight * (i + 1) - this.rowHeight + 4), Math.abs(this.series.bars[i].pixelHeight), this.rowHeight - 7);
           else
-            graphics.fillRect(this.originX + 1 + this.plotWidth / 2, this.originY + (this.rowHeight * (i + 1) - this.rowHeight + 4), this.series.bars[i].length, this.rowHeight - 7);
+            graphics.fillRect(this.originX + 1 + this.plotWidth / 2, this.originY + (this.rowHeight * (i + 1) - this.rowHeight + 4), this.series.bars[i].pixelHeight, this.rowHeight - 7);
     }
   }
 
@@ -542,7 +542,7 @@ public class BarChart2 extends Legend {
     graphics.setColor(this.textColor);
 
     if (this.tooltip != null) {
-      graphics.drawString(this.tooltip, this.originX + applet.centerOffset(this.tooltip, font, this.plotWidth), this.titleY + this.fontSize);
+      graphics.drawString(this.tooltip, this.originX + applet.centerX(this.tooltip, font, this.plotWidth), this.titleY + this.fontSize);
     }
     if (this.url != null)
       applet.drawVerticalText(this.titleX + 5, this.originY, graphics, this.url, this.fontSize + 2, this.plotHeight);

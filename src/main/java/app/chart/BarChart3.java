@@ -130,14 +130,14 @@ public class BarChart3 extends Legend
             {
             case 1:
                 minValue4 = 0.0D;
-                scale = ChartUtil.computeScale(5, minValue4, maxValue4, true, marginTop);
+                scale = applet.computeTicks(5, minValue4, maxValue4, true, marginTop);
                 maxValue4 = scale[4];
                 fractionDigits = (int)scale[5];
                 break;
 
             case 2:
                 maxValue4 = Math.max(Math.abs(minValue4), Math.abs(maxValue4));
-                scale = ChartUtil.computeScale(3, 0.0D, maxValue4, true, marginTop);
+                scale = applet.computeTicks(3, 0.0D, maxValue4, true, marginTop);
                 maxValue4 = scale[2];
                 fractionDigits = (int)scale[3];
                 break;
@@ -145,7 +145,7 @@ public class BarChart3 extends Legend
             case 3:
                 maxValue4 = Math.abs(minValue4);
                 minValue4 = 0.0D;
-                scale = ChartUtil.computeScale(5, minValue4, maxValue4, true, marginTop);
+                scale = applet.computeTicks(5, minValue4, maxValue4, true, marginTop);
                 maxValue4 = 0.0D;
                 minValue4 = -scale[4];
                 fractionDigits = (int)scale[5];
@@ -153,7 +153,7 @@ public class BarChart3 extends Legend
             }
         } else
         {
-            scale = ChartUtil.computeScale(5, minValue, maxValue, false, marginTop);
+            scale = applet.computeTicks(5, minValue, maxValue, false, marginTop);
             minValue4 = minValue;
             maxValue4 = scale[4];
             fractionDigits = (int)scale[5];
@@ -199,7 +199,7 @@ public class BarChart3 extends Legend
             catch(Exception exception2) { }
             break;
         }
-        labelWidth = ChartUtil.stringWidth(labelMax, new Font(fontName, 0, fontSize));
+        labelWidth = applet.textWidth(labelMax, new Font(fontName, 0, fontSize));
         originX += labelWidth;
         plotWidth -= labelWidth;
         if(expanded)
@@ -222,7 +222,7 @@ public class BarChart3 extends Legend
         {
             if(columns == 1)
             {
-                locked = ChartUtil.fitLabels(labels2, itemCount, groupWidth, fontSize);
+                locked = applet.needsRotatedLabels(labels2, itemCount, groupWidth, fontSize);
             }
             if(locked)
             {
@@ -324,11 +324,11 @@ public class BarChart3 extends Legend
             g.drawLine(originX, originY + (plotHeight / 4) * 3, originX + plotWidth, originY + (plotHeight / 4) * 3);
             g.drawLine(originX, originY + 1 + (plotHeight / 4) * 3, originX + plotWidth, originY + 1 + (plotHeight / 4) * 3);
             g.setColor(textColor);
-            g.drawString(labelMin, (originX - 15) - ChartUtil.stringWidth(labelMin, font), originY + plotHeight + 3);
-            g.drawString(labelQuarter, (originX - 15) - ChartUtil.stringWidth(labelQuarter, font), originY + (plotHeight / 4) * 3 + 3);
-            g.drawString(labelHalf, (originX - 15) - ChartUtil.stringWidth(labelHalf, font), originY + plotHeight / 2 + 3);
-            g.drawString(labelThreeQuarter, (originX - 15) - ChartUtil.stringWidth(labelThreeQuarter, font), originY + plotHeight / 4 + 3);
-            g.drawString(labelMax, (originX - 15) - ChartUtil.stringWidth(labelMax, font), originY + 3);
+            g.drawString(labelMin, (originX - 15) - applet.textWidth(labelMin, font), originY + plotHeight + 3);
+            g.drawString(labelQuarter, (originX - 15) - applet.textWidth(labelQuarter, font), originY + (plotHeight / 4) * 3 + 3);
+            g.drawString(labelHalf, (originX - 15) - applet.textWidth(labelHalf, font), originY + plotHeight / 2 + 3);
+            g.drawString(labelThreeQuarter, (originX - 15) - applet.textWidth(labelThreeQuarter, font), originY + plotHeight / 4 + 3);
+            g.drawString(labelMax, (originX - 15) - applet.textWidth(labelMax, font), originY + 3);
             g.setColor(textColor);
             g.drawLine(originX - 6, originY + plotHeight, originX, originY + plotHeight);
             g.drawLine(originX - 6, 1 + originY + plotHeight, originX, 1 + originY + plotHeight);
@@ -360,11 +360,11 @@ public class BarChart3 extends Legend
             g.drawLine(originX, originY + plotHeight / 2, originX + plotWidth, originY + plotHeight / 2);
             g.drawLine(originX, originY + (plotHeight / 4) * 3, originX + plotWidth, originY + (plotHeight / 4) * 3);
             g.setColor(textColor);
-            g.drawString(labelMin, (originX - 15) - ChartUtil.stringWidth(labelMin, font), originY + plotHeight + 3);
-            g.drawString(labelQuarter, (originX - 15) - ChartUtil.stringWidth(labelQuarter, font), originY + (plotHeight / 4) * 3 + 3);
-            g.drawString(labelHalf, (originX - 15) - ChartUtil.stringWidth(labelHalf, font), originY + plotHeight / 2 + 3);
-            g.drawString(labelThreeQuarter, (originX - 15) - ChartUtil.stringWidth(labelThreeQuarter, font), originY + plotHeight / 4 + 3);
-            g.drawString(labelMax, (originX - 15) - ChartUtil.stringWidth(labelMax, font), originY + 3);
+            g.drawString(labelMin, (originX - 15) - applet.textWidth(labelMin, font), originY + plotHeight + 3);
+            g.drawString(labelQuarter, (originX - 15) - applet.textWidth(labelQuarter, font), originY + (plotHeight / 4) * 3 + 3);
+            g.drawString(labelHalf, (originX - 15) - applet.textWidth(labelHalf, font), originY + plotHeight / 2 + 3);
+            g.drawString(labelThreeQuarter, (originX - 15) - applet.textWidth(labelThreeQuarter, font), originY + plotHeight / 4 + 3);
+            g.drawString(labelMax, (originX - 15) - applet.textWidth(labelMax, font), originY + 3);
             g.setColor(textColor);
             g.drawLine(originX - 6, originY + plotHeight, originX, originY + plotHeight);
             g.drawLine(originX, originY, originX, originY + plotHeight + 6);
@@ -407,7 +407,7 @@ public class BarChart3 extends Legend
             {
                 if(labels2.labels[i] != null)
                 {
-                    int labelX = groupX + groupWidth / 2 - ChartUtil.textWidth(labels2.labels[i], font);
+                    int labelX = groupX + groupWidth / 2 - applet.halfWidth(labels2.labels[i], font);
                     if(!locked)
                     {
                         g.drawString(labels2.labels[i], labelX, originY + plotHeight + 20);
@@ -431,7 +431,7 @@ public class BarChart3 extends Legend
             } else
             if(labels2.labels[i] != null)
             {
-                Image image = ChartUtil.textImage(labels2.labels[i], font,true, textColor, backgroundColor);
+                Image image = applet.createTextImage(labels2.labels[i], font,true, textColor, backgroundColor);
                 if(image != null)
                 {
                     g.drawImage(image, (groupX + groupWidth / 2) - fontSize / 2, originY + plotHeight + 10, null);
@@ -473,12 +473,12 @@ public class BarChart3 extends Legend
                     g.fillRect(barX, barY, barWidth, height);
                     break;
                 }
-                if(!initialized && series.bars[i] != null)
+                if(!hidden && series.bars[i] != null)
                 {
-                    series.bars[i].left = barX;
-                    series.bars[i].top = barY;
-                    series.bars[i].right = (barX + barWidth) - 0;
-                    series.bars[i].bottom = (barY + height) - 0;
+                    series.bars[i].hitLeft = barX;
+                    series.bars[i].hitTop = barY;
+                    series.bars[i].hitRight = (barX + barWidth) - 0;
+                    series.bars[i].hitBottom = (barY + height) - 0;
                 }
                 barHeights[i][seriesCount] += barHeights[i][seriesIndex];
             }
@@ -520,14 +520,14 @@ public class BarChart3 extends Legend
         }
 
         paintForeground(g);
-        ChartUtil.paintExtras(g, this);
-        initialized = true;
+        applet.drawTitle(g, this);
+        hidden = true;
     }
 
     public void paintCallout(Graphics g, DataPoint dataPoint)
     {
         g.setColor(highlightColor);
-        g.fillRect(dataPoint.left, dataPoint.top, dataPoint.right - dataPoint.left, dataPoint.bottom - dataPoint.top);
+        g.fillRect(dataPoint.hitLeft, dataPoint.hitTop, dataPoint.hitRight - dataPoint.hitLeft, dataPoint.hitBottom - dataPoint.hitTop);
     }
 
     public DataPoint calloutAt(int i, int j)
@@ -537,7 +537,7 @@ public class BarChart3 extends Legend
             Series series = (Series)labels2.values.elementAt(seriesIndex);
             for(int itemIndex = 0; itemIndex < itemCount; itemIndex++)
             {
-                if(series.bars[itemIndex] != null && i >= series.bars[itemIndex].left && i <= series.bars[itemIndex].right && j >= series.bars[itemIndex].top && j <= series.bars[itemIndex].bottom)
+                if(series.bars[itemIndex] != null && i >= series.bars[itemIndex].hitLeft && i <= series.bars[itemIndex].hitRight && j >= series.bars[itemIndex].hitTop && j <= series.bars[itemIndex].hitBottom)
                 {
                     return series.bars[itemIndex];
                 }
@@ -557,15 +557,15 @@ public class BarChart3 extends Legend
         {
             if(active)
             {
-                g.drawString(tooltip, originX + ChartUtil.centerOffset(tooltip, font, plotWidth), (originY + plotHeight) + labelHeight + fontSize + 15 + 2);
+                g.drawString(tooltip, originX + applet.centerX(tooltip, font, plotWidth), (originY + plotHeight) + zOrder + fontSize + 15 + 2);
             } else
             {
-                g.drawString(tooltip, originX + ChartUtil.centerOffset(tooltip, font, plotWidth), originY + top);
+                g.drawString(tooltip, originX + applet.centerX(tooltip, font, plotWidth), originY + top);
             }
         }
         if(url != null)
         {
-            ChartUtil.drawRotatedText(left2 + 5, originY, g, url,fontSize + 2, plotHeight);
+            applet.drawVerticalText(left2 + 5, originY, g, url,fontSize + 2, plotHeight);
         }
     }
 

@@ -103,13 +103,13 @@ public class BarChart4 extends Legend {
         // When the chart is visible and maxValue is higher than the tallest stack, maxValue sets
         // the axis top. Otherwise the tallest stack does.
         if (!this.visible) {
-            tmpScale = ChartUtil.niceScale(5, 0.0d, this.maxTotal, true, this.marginTop);
+            tmpScale = applet.computeTicks(5, 0.0d, this.maxTotal, true, this.marginTop);
         } else if (this.maxValue > this.maxTotal) {
-            tmpScale = ChartUtil.niceScale(5, 0.0d, this.maxValue, false, this.marginTop);
+            tmpScale = applet.computeTicks(5, 0.0d, this.maxValue, false, this.marginTop);
         } else {
-            tmpScale = ChartUtil.niceScale(5, 0.0d, this.maxTotal, false, this.marginTop);
+            tmpScale = applet.computeTicks(5, 0.0d, this.maxTotal, false, this.marginTop);
         }
-        // In the result of niceScale, entries 0 to 3 are the lower tick values, entry 4 is the
+        // In the result of computeTicks, entries 0 to 3 are the lower tick values, entry 4 is the
         // rounded axis top and entry 5 is the number of decimals. The bar heights below are scaled
         // against this rounded top.
         this.maxTotal = tmpScale[4];
@@ -128,7 +128,7 @@ public class BarChart4 extends Legend {
         }
         // The widest label is taken to be the top one. The plot is pushed right by that width so
         // that the tick labels fit on its left.
-        this.maxLabelWidth = ChartUtil.stringWidth(this.maxLabel, new Font(this.fontName, 0, this.fontSize));
+        this.maxLabelWidth = applet.textWidth(this.maxLabel, new Font(this.fontName, 0, this.fontSize));
         this.originX += this.maxLabelWidth;
         this.plotWidth -= this.maxLabelWidth;
         // Integer division drops the remainder pixels. For example, a plotWidth of 400 and 8 items
@@ -145,7 +145,7 @@ public class BarChart4 extends Legend {
         this.plotWidth = (this.slotWidth * this.itemCount) + 20;
         if (!this.active) {
             if (this.columns == 1) {
-                this.locked = ChartUtil.fitLabels(this.labels2, this.itemCount, this.slotWidth, this.fontSize);
+                this.locked = applet.needsRotatedLabels(this.labels2, this.itemCount, this.slotWidth, this.fontSize);
             }
             // When labels are locked, paint staggers them over two rows, so one more text row is
             // taken from the plot height.
@@ -243,11 +243,11 @@ public class BarChart4 extends Legend {
         g.setColor(this.textColor);
         // The five tick labels are right-aligned 15 pixels left of the back wall. The lowest value
         // sits at the bottom and the axis top sits at originY plus the margin.
-        g.drawString(this.minLabel, ((this.originX - 15) - this.margin) - ChartUtil.stringWidth(this.minLabel, font), this.originY + this.margin + this.plotHeight + 3);
-        g.drawString(this.upperLabel, ((this.originX - 15) - this.margin) - ChartUtil.stringWidth(this.upperLabel, font), this.originY + this.margin + ((this.plotHeight / 4) * 3) + 3);
-        g.drawString(this.midLabel, ((this.originX - 15) - this.margin) - ChartUtil.stringWidth(this.midLabel, font), this.originY + this.margin + (this.plotHeight / 2) + 3);
-        g.drawString(this.lowerLabel, ((this.originX - 15) - this.margin) - ChartUtil.stringWidth(this.lowerLabel, font), this.originY + this.margin + (this.plotHeight / 4) + 3);
-        g.drawString(this.maxLabel, ((this.originX - 15) - this.margin) - ChartUtil.stringWidth(this.maxLabel, font), this.originY + this.margin + 3);
+        g.drawString(this.minLabel, ((this.originX - 15) - this.margin) - applet.textWidth(this.minLabel, font), this.originY + this.margin + this.plotHeight + 3);
+        g.drawString(this.upperLabel, ((this.originX - 15) - this.margin) - applet.textWidth(this.upperLabel, font), this.originY + this.margin + ((this.plotHeight / 4) * 3) + 3);
+        g.drawString(this.midLabel, ((this.originX - 15) - this.margin) - applet.textWidth(this.midLabel, font), this.originY + this.margin + (this.plotHeight / 2) + 3);
+        g.drawString(this.lowerLabel, ((this.originX - 15) - this.margin) - applet.textWidth(this.lowerLabel, font), this.originY + this.margin + (this.plotHeight / 4) + 3);
+        g.drawString(this.maxLabel, ((this.originX - 15) - this.margin) - applet.textWidth(this.maxLabel, font), this.originY + this.margin + 3);
         // Narrow slots get a smaller vertical offset. This value stays changed for later paints
         // and for paintCallout.
         if (this.slotWidth < 25) {
@@ -301,10 +301,10 @@ public class BarChart4 extends Legend {
                     // hidden is set to true at the end of paint. If the layout changes after that,
                     // calloutAt keeps the old rectangles.
                     if (!this.hidden && col.bars[i] != null) {
-                        col.bars[i].x1 = barX;
-                        col.bars[i].y1 = barY;
-                        col.bars[i].x2 = barX + barWidth;
-                        col.bars[i].y2 = barY + currentHeight;
+                        col.bars[i].hitLeft = barX;
+                        col.bars[i].hitTop = barY;
+                        col.bars[i].hitRight = barX + barWidth;
+                        col.bars[i].hitBottom = barY + currentHeight;
                     }
                     // Move the stack base up for the next series in this item.
                     this.barHeights[i][this.seriesCount] += this.barHeights[i][j];
@@ -323,11 +323,11 @@ public class BarChart4 extends Legend {
                     // Locked labels alternate between two rows, with the second row one font
                     // height lower, so that neighbouring labels do not overlap.
                     if (!this.locked) {
-                        g.drawString(this.labels2.labels[i3], (((this.originX + (i3 * this.slotWidth)) + (barWidth / 2)) - 10) - ChartUtil.measureText(this.labels2.labels[i3], font), (this.originY + this.plotHeight) + this.margin + 20);
+                        g.drawString(this.labels2.labels[i3], (((this.originX + (i3 * this.slotWidth)) + (barWidth / 2)) - 10) - applet.halfWidth(this.labels2.labels[i3], font), (this.originY + this.plotHeight) + this.margin + 20);
                     } else if (alt) {
-                        g.drawString(this.labels2.labels[i3], (((this.originX + (i3 * this.slotWidth)) + (barWidth / 2)) - 10) - ChartUtil.measureText(this.labels2.labels[i3], font), (this.originY + this.plotHeight) + this.margin + 20);
+                        g.drawString(this.labels2.labels[i3], (((this.originX + (i3 * this.slotWidth)) + (barWidth / 2)) - 10) - applet.halfWidth(this.labels2.labels[i3], font), (this.originY + this.plotHeight) + this.margin + 20);
                     } else {
-                        g.drawString(this.labels2.labels[i3], (((this.originX + (i3 * this.slotWidth)) + (barWidth / 2)) - 10) - ChartUtil.measureText(this.labels2.labels[i3], font), (((this.originY + this.plotHeight) + this.margin) + 25) + this.fontSize);
+                        g.drawString(this.labels2.labels[i3], (((this.originX + (i3 * this.slotWidth)) + (barWidth / 2)) - 10) - applet.halfWidth(this.labels2.labels[i3], font), (((this.originY + this.plotHeight) + this.margin) + 25) + this.fontSize);
                     }
                 }
                 if (alt) {
@@ -336,7 +336,7 @@ public class BarChart4 extends Legend {
                     alt = true;
                 }
             } else if (this.labels2.labels[i3] != null) {
-                Image labelImage = ChartUtil.renderLabelImage(this.labels2.labels[i3], font, true, this.textColor, this.backgroundColor);
+                Image labelImage = applet.createTextImage(this.labels2.labels[i3], font, true, this.textColor, this.backgroundColor);
                 if (labelImage != null) {
                     g.drawImage(labelImage, (((this.originX + (i3 * this.slotWidth)) + (barWidth / 2)) - 10) - (this.fontSize / 2), (this.originY + this.plotHeight) + this.margin + 5, null);
                 }
@@ -344,7 +344,7 @@ public class BarChart4 extends Legend {
             }
         }
         paintForeground(g);
-        ChartUtil.paintOverlay(g, this);
+        applet.drawTitle(g, this);
         this.hidden = true;
     }
 
@@ -398,13 +398,13 @@ public class BarChart4 extends Legend {
     /**
      * Returns the first bar, searching series by series, whose recorded rectangle contains the
      * point, or null if none does. Before the first paint, every rectangle holds whatever values
-     * x1 to y2 had when the bars were created.
+     * hitLeft to hitBottom had when the bars were created.
      */
     public DataPoint calloutAt(int x, int y) {
         for (int i = 0; i < this.seriesCount; i++) {
             Series col = (Series) this.labels2.values.elementAt(i);
             for (int j = 0; j < this.itemCount; j++) {
-                if (col.bars[j] != null && x >= col.bars[j].x1 && x <= col.bars[j].x2 && y >= col.bars[j].y1 && y <= col.bars[j].y2) {
+                if (col.bars[j] != null && x >= col.bars[j].hitLeft && x <= col.bars[j].hitRight && y >= col.bars[j].hitTop && y <= col.bars[j].hitBottom) {
                     return col.bars[j];
                 }
             }
@@ -424,13 +424,13 @@ public class BarChart4 extends Legend {
             // In active mode, the tooltip sits under the image labels, offset by zOrder. Otherwise
             // it sits at originY plus top.
             if (this.active) {
-                g.drawString(this.tooltip, (this.originX - this.margin) + ChartUtil.centerOffset(this.tooltip, font, this.plotWidth), (((this.originY + this.plotHeight) + this.margin) + this.fontSize) + 10 + this.zOrder);
+                g.drawString(this.tooltip, (this.originX - this.margin) + applet.centerX(this.tooltip, font, this.plotWidth), (((this.originY + this.plotHeight) + this.margin) + this.fontSize) + 10 + this.zOrder);
             } else {
-                g.drawString(this.tooltip, (this.originX - this.margin) + ChartUtil.centerOffset(this.tooltip, font, this.plotWidth), this.originY + this.top);
+                g.drawString(this.tooltip, (this.originX - this.margin) + applet.centerX(this.tooltip, font, this.plotWidth), this.originY + this.top);
             }
         }
         if (this.url != null) {
-            ChartUtil.drawLink(this.baseX + 5, this.originY + this.margin, g, this.url, this.fontSize + 2, this.plotHeight);
+            applet.drawVerticalText(this.baseX + 5, this.originY + this.margin, g, this.url, this.fontSize + 2, this.plotHeight);
         }
     }
 }

@@ -98,8 +98,8 @@ public class BarChart5 extends Legend{
     if(!visible){
       //find the largest and smallest value of the series
       for(int i=0;i<itemCount;i++){
-        //ignore values tagged ignored with boolean skip field
-        if(series.bars[i] .skip) continue;
+        //ignore values tagged ignored with boolean hidden field
+        if(series.bars[i].hidden) continue;
         if(!initialized){
           initialized=true;
           maxValue9=series.bars[i].value;//keeps track of a large value in the series
@@ -123,7 +123,7 @@ public class BarChart5 extends Legend{
           minValue7=0.0;
           // The returned array holds five tick values followed by the decimal count at index 5,
           // and index 4 is the top tick.
-          yScale=ChartUtil.niceScale(5,minValue7,maxValue9,true,marginTop);
+          yScale=applet.computeTicks(5,minValue7,maxValue9,true,marginTop);
           maxValue9 =yScale[4];
           dec=(int)yScale[5];
           break;
@@ -135,7 +135,7 @@ public class BarChart5 extends Legend{
           // Only three ticks from zero to the larger magnitude are requested, with the decimal
           // count at index 3. The lower half mirrors the upper half, so -40..100 is charted as
           // -100..100.
-          yScale=ChartUtil.niceScale(3,0,maxValue9,true,marginTop);
+          yScale=applet.computeTicks(3,0,maxValue9,true,marginTop);
           maxValue9 =yScale[2];
           dec=(int)yScale[3];
           break;
@@ -143,7 +143,7 @@ public class BarChart5 extends Legend{
           //convert to positive numbers, then turn the scale negative
           maxValue9=Math.abs(minValue7);
           minValue7=0.0;
-          yScale=ChartUtil.niceScale(5,minValue7,maxValue9,true,marginTop);
+          yScale=applet.computeTicks(5,minValue7,maxValue9,true,marginTop);
           // The scale is computed for magnitudes and then flipped. For example, -37..-5 becomes
           // 0..37, rounded to whatever top tick is returned, and the axis then runs from minus
           // that tick up to 0.
@@ -156,7 +156,7 @@ public class BarChart5 extends Legend{
     else{
       //use the chart's minValue and maxValue,
       //just get the scaling values used on the y-axis
-      yScale=ChartUtil.niceScale(5,minValue,maxValue,false,marginTop);
+      yScale=applet.computeTicks(5,minValue,maxValue,false,marginTop);
       minValue7 =minValue;
       maxValue9 =yScale[4];
       dec=(int)yScale[5];
@@ -205,7 +205,7 @@ public class BarChart5 extends Legend{
       break;
       }
     //make room for the labels on the y-axis
-    titleWidth=ChartUtil.textWidth(topLabel,new Font(fontName,Font.PLAIN,fontSize));
+    titleWidth=applet.textWidth(topLabel,new Font(fontName,Font.PLAIN,fontSize));
     // The top label's width is taken as the width of every y-axis label.
     originX+=titleWidth;
     plotWidth-=titleWidth;
@@ -219,10 +219,10 @@ public class BarChart5 extends Legend{
       }
     }
 
-    if(!expanded){
+    if(!active){
       if(columns==1){
         //check to see if bar labels will be locked
-        locked=ChartUtil.fitsLabels(series,itemCount,barWidth,fontSize);
+        locked=applet.hasWideEntries(series,itemCount,barWidth,fontSize);
       }
       // locked may also be set from outside when columns is not 1; in that case it is used as it
       // stands.
@@ -235,38 +235,38 @@ public class BarChart5 extends Legend{
     switch(scaleMode){
       case 1:
         for(int i=0;i<itemCount;i++){
-          //ignore values tagged ignored with boolean skip field
-          if(series.bars[i] .skip) continue;
+          //ignore values tagged ignored with boolean hidden field
+          if(series.bars[i].hidden) continue;
           //height proportional to the maxValue9
-          series.bars[i].height=(int)((series.bars[i].value-minValue7)/(maxValue9-minValue7)*plotHeight);
+          series.bars[i].pixelHeight=(int)((series.bars[i].value-minValue7)/(maxValue9-minValue7)*plotHeight);
           //keep the height within the plot
-          if(series.bars[i].height>plotHeight) series.bars[i].height=plotHeight;
+          if(series.bars[i].pixelHeight>plotHeight) series.bars[i].pixelHeight=plotHeight;
         }
         break;
       case 2:
         int halfHeight=plotHeight/2;
         for(int i=0;i<itemCount;i++){
-          //ignore values tagged ignored with boolean skip field
-          if(series.bars[i] .skip) continue;
+          //ignore values tagged ignored with boolean hidden field
+          if(series.bars[i].hidden) continue;
           // A signed height, measured from the middle line: positive bars rise and negative bars
           // hang. For example, value -50 with max 100 and halfHeight 130 gives -65.
-          series.bars[i].height=
+          series.bars[i].pixelHeight=
             (int)((series.bars[i].value)/maxValue9*halfHeight);
 
-          if(series.bars[i].height>halfHeight) series.bars[i].height=halfHeight;
-          if(series.bars[i].height<-halfHeight) series.bars[i].height=-halfHeight;
+          if(series.bars[i].pixelHeight>halfHeight) series.bars[i].pixelHeight=halfHeight;
+          if(series.bars[i].pixelHeight<-halfHeight) series.bars[i].pixelHeight=-halfHeight;
         }
         break;
       case 3:
         for(int i=0;i<itemCount;i++){
-          //ignore values tagged ignored with boolean skip field
-          if(series.bars[i] .skip) continue;
+          //ignore values tagged ignored with boolean hidden field
+          if(series.bars[i].hidden) continue;
           // maxValue9 is 0 here, so this gives value/(-minValue7)*plotHeight, which is a negative
           // height. paint takes its absolute value and draws it downward from the top edge.
-          series.bars[i].height=
+          series.bars[i].pixelHeight=
                     (int)((maxValue9+series.bars[i].value)/(maxValue9-minValue7)*plotHeight);
           //keep the height within the plot
-          if(series.bars[i].height>plotHeight) series.bars[i].height=plotHeight;
+          if(series.bars[i].pixelHeight>plotHeight) series.bars[i].pixelHeight=plotHeight;
         }
         break;
     }
@@ -285,7 +285,7 @@ public class BarChart5 extends Legend{
     g.setFont(font);
     //1.paint rectangle
     g.setColor(shadowColor);
-    if(thickLines){
+    if(expanded){
       //border double lines around graph
       g.drawRect(originX,originY,plotWidth-1,plotHeight);
       // The second rectangle is offset by one pixel so that the border looks two pixels thick.
@@ -310,15 +310,15 @@ public class BarChart5 extends Legend{
       g.setColor(textColor);
       // The labels are right-aligned 15 pixels left of the axis, and the +3 roughly centres the
       // text baseline on its tick.
-      g.drawString(bottomLabel,originX-15-ChartUtil.textWidth(bottomLabel,font),
+      g.drawString(bottomLabel,originX-15-applet.textWidth(bottomLabel,font),
                                                       originY+plotHeight+3);
-      g.drawString(upperLabel,originX-15-ChartUtil.textWidth(upperLabel,font),
+      g.drawString(upperLabel,originX-15-applet.textWidth(upperLabel,font),
                                                       originY+plotHeight/4*3+3);
-      g.drawString(midLabel,  originX-15-ChartUtil.textWidth(midLabel,font),
+      g.drawString(midLabel,  originX-15-applet.textWidth(midLabel,font),
                                                           originY+plotHeight/2+3);
-      g.drawString(lowerLabel,originX-15-ChartUtil.textWidth(lowerLabel,font),
+      g.drawString(lowerLabel,originX-15-applet.textWidth(lowerLabel,font),
                                                       originY+plotHeight/4+3);
-      g.drawString(topLabel,  originX-15-ChartUtil.textWidth(topLabel,font),
+      g.drawString(topLabel,  originX-15-applet.textWidth(topLabel,font),
                                                             originY+3);
       //then go back and fill in bold perpendicular lines
       g.setColor(textColor);
@@ -393,15 +393,15 @@ public class BarChart5 extends Legend{
 
       //then write labels
       g.setColor(textColor);
-      g.drawString(bottomLabel,originX-15-ChartUtil.textWidth(bottomLabel,font),
+      g.drawString(bottomLabel,originX-15-applet.textWidth(bottomLabel,font),
                                                       originY+plotHeight+3);
-      g.drawString(upperLabel,originX-15-ChartUtil.textWidth(upperLabel,font),
+      g.drawString(upperLabel,originX-15-applet.textWidth(upperLabel,font),
                                                       originY+plotHeight/4*3+3);
-      g.drawString(midLabel,  originX-15-ChartUtil.textWidth(midLabel,font),
+      g.drawString(midLabel,  originX-15-applet.textWidth(midLabel,font),
                                                           originY+plotHeight/2+3);
-      g.drawString(lowerLabel,originX-15-ChartUtil.textWidth(lowerLabel,font),
+      g.drawString(lowerLabel,originX-15-applet.textWidth(lowerLabel,font),
                                                       originY+plotHeight/4+3);
-      g.drawString(topLabel,  originX-15-ChartUtil.textWidth(topLabel,font),
+      g.drawString(topLabel,  originX-15-applet.textWidth(topLabel,font),
                                                             originY+3);
       //then go back and fill in bold perpendicular lines
       g.setColor(textColor);
@@ -434,16 +434,16 @@ public class BarChart5 extends Legend{
     spacing=barWidth+barPadding+barPadding;//add both left and right padding for next bar
     //paint each bar filling with the default color unless specific color specified
     for(int i=0;i<itemCount;i++){
-      //values tagged ignored with boolean skip field get no bar
-      if(!series.bars[i] .skip){
+      //values tagged ignored with boolean hidden field get no bar
+      if(!series.bars[i].hidden){
         if(series.bars[i] .color==null) g.setColor(defaultBarColor);
         else g.setColor(series.bars[i] .color);
         // The +1 clears the plot border line.
         x=originX+1/*border line*/+barPadding+(i)*spacing;
-        height=series.bars[i].height;
+        height=series.bars[i].pixelHeight;
         switch(scaleMode){
         case 1:
-          y=originY+plotHeight-series.bars[i].height;
+          y=originY+plotHeight-series.bars[i].pixelHeight;
           g.fillRect(x,y,barWidth,height);
           break;
         case 2:
@@ -463,22 +463,22 @@ public class BarChart5 extends Legend{
           break;
         }
 
-        //save the bar's x1, y1, x2, y2 for callouts
+        //save the bar's hit box for callouts
         if(!hidden){
           if(series.bars[i] !=null){
-            series.bars[i] .x1=x;
-            series.bars[i] .y1=y;
-            series.bars[i] .x2=x+barWidth;
-            series.bars[i] .y2=y+height;
+            series.bars[i].hitLeft=x;
+            series.bars[i].hitTop=y;
+            series.bars[i].hitRight=x+barWidth;
+            series.bars[i].hitBottom=y+height;
           }
         }
       }
       //bar labels
       g.setColor(textColor);
-      if(!expanded){
+      if(!active){
         if(series.bars[i].label!=null){
           labelX=originX+1/*border line*/+barPadding+(i)*spacing+
-              barWidth/2-ChartUtil.halfTextWidth(series.bars[i].label,font);
+              barWidth/2-applet.halfWidth(series.bars[i].label,font);
           if(!locked){
             //centered underneath each bar
             g.drawString(series.bars[i].label,labelX,originY+plotHeight+20);
@@ -500,13 +500,13 @@ public class BarChart5 extends Legend{
           if(previous==1) previous=0;
           else previous=1;
       }
-      else{//expanded
+      else{//active
         if(series.bars[i].label!=null){
           //paint the label rendered as an image centered in the bar width
           labelX=originX+1/*border line*/+barPadding+(i)*spacing+
               barWidth/2-fontSize/2;
           Image imLabel=
-            ChartUtil.renderText(series.bars[i].label,font,true,
+            applet.createTextImage(series.bars[i].label,font,true,
                 textColor,backgroundColor);
           if(imLabel!=null){
               g.drawImage(imLabel,labelX,originY+plotHeight+10,null);
@@ -520,7 +520,7 @@ public class BarChart5 extends Legend{
         // Places the divider halfway into the gap before the current bar, one pixel left of the
         // padding.
         x=x-barPadding-1;
-        if(!thickLines){
+        if(!expanded){
           g.drawLine(x,originY+plotHeight,x,originY);
           g.setColor(textColor);
           g.drawLine(x,originY+plotHeight+6,x,originY+plotHeight);
@@ -540,7 +540,7 @@ public class BarChart5 extends Legend{
     switch(scaleMode){
     case 2:
       y=plotHeight/2;
-      if(!thickLines){
+      if(!expanded){
         g.drawLine(originX,originY+y,originX+plotWidth,originY+y);
       }
       else{//double lines
@@ -549,7 +549,7 @@ public class BarChart5 extends Legend{
       }
       break;
     case 3:
-      if(!thickLines){
+      if(!expanded){
         g.drawLine(originX,originY,originX+plotWidth,originY);
       }
       else{//double lines
@@ -561,14 +561,14 @@ public class BarChart5 extends Legend{
     //custom callouts
     paintForeground(g);
     //generic callouts
-    ChartUtil.paintCallouts(g,this);
+    applet.drawTitle(g,this);
     // After this, paint no longer updates the bar bounds.
     hidden = true;
   }/*endmethod*/
 
     public void paintCallout(Graphics g,DataPoint d){
       g.setColor(highlightColor);
-      g.fillRect(d.x1,d.y1,d.x2-d.x1,d.y2-d.y1);
+      g.fillRect(d.hitLeft,d.hitTop,d.hitRight-d.hitLeft,d.hitBottom-d.hitTop);
     }
 
     /**
@@ -578,8 +578,8 @@ public class BarChart5 extends Legend{
     public DataPoint calloutAt(int x,int y){
       int index = 0;
       while(index<itemCount){
-        if(x>=series.bars[index] .x1 && x<=series.bars[index] .x2 &&
-           y>=series.bars[index] .y1 && y<=series.bars[index] .y2) {
+        if(x>=series.bars[index].hitLeft && x<=series.bars[index].hitRight &&
+           y>=series.bars[index].hitTop && y<=series.bars[index].hitBottom) {
           return series.bars[index];
         }
         index++;
@@ -594,15 +594,15 @@ public class BarChart5 extends Legend{
     g.setColor(textColor);
     //tool tip
    if(tooltip!=null){
-      if(expanded)
-        g.drawString(tooltip,originX+ChartUtil.centeredX(tooltip,font,plotWidth),originY+plotHeight+
+      if(active)
+        g.drawString(tooltip,originX+applet.centerX(tooltip,font,plotWidth),originY+plotHeight+
                                         zOrder+fontSize+15);
       else
-        g.drawString(tooltip,originX+ChartUtil.centeredX(tooltip,font,plotWidth),originY+top);
+        g.drawString(tooltip,originX+applet.centerX(tooltip,font,plotWidth),originY+top);
     }
     //vertical text on the left of the chart
     if(url!=null){
-      ChartUtil.drawVerticalText(baseX+5,originY,g,url,fontSize+2,plotHeight);
+      applet.drawVerticalText(baseX+5,originY,g,url,fontSize+2,plotHeight);
     }
   }/*endmethod*/
 

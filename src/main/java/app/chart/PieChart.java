@@ -88,7 +88,7 @@ public class PieChart
       graphics.fillArc(this.originX, this.originY, this.ellipseWidth, this.ellipseHeight, this.series.bars[i].startAngle, this.series.bars[i].endAngle - this.series.bars[i].startAngle);
     }
 
-    ChartUtil.paintOverlay(graphics, this);
+    applet.drawTitle(graphics, this);
   }
 
   public void paintCallout(Graphics graphics, DataPoint point)

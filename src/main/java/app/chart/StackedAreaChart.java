@@ -114,7 +114,7 @@ public class StackedAreaChart extends Legend {
         // top of the axis and whose entry 7 holds the number of fraction digits; formatting errors
         // leave the previous labels in place.
         if (!this.visible) {
-            double[] scale = ChartUtil.niceScale(7, 0.0, this.maxValue7, true, this.marginTop);
+            double[] scale = applet.computeTicks(7, 0.0, this.maxValue7, true, this.marginTop);
             this.maxValue7 = scale[6];
             int fractionDigits = (int) scale[7];
             NumberFormat numberFormat = NumberFormat.getInstance();
@@ -131,7 +131,7 @@ public class StackedAreaChart extends Legend {
             } catch (Exception e) {
             }
         } else if (this.maxValue > this.maxValue7) {
-            double[] scale = ChartUtil.niceScale(7, 0.0, this.maxValue, false, this.marginTop);
+            double[] scale = applet.computeTicks(7, 0.0, this.maxValue, false, this.marginTop);
             this.maxValue7 = scale[6];
             int fractionDigits = (int) scale[7];
             NumberFormat numberFormat2 = NumberFormat.getInstance();
@@ -148,7 +148,7 @@ public class StackedAreaChart extends Legend {
             } catch (Exception e2) {
             }
         } else {
-            double[] scale = ChartUtil.niceScale(7, 0.0, this.maxValue7, false, this.marginTop);
+            double[] scale = applet.computeTicks(7, 0.0, this.maxValue7, false, this.marginTop);
             this.maxValue7 = scale[6];
             int fractionDigits = (int) scale[7];
             NumberFormat numberFormat3 = NumberFormat.getInstance();
@@ -165,11 +165,11 @@ public class StackedAreaChart extends Legend {
             } catch (Exception e3) {
             }
         }
-        this.yLabelWidth = ChartUtil.stringWidth(this.tickLabelMax, font);
+        this.yLabelWidth = applet.textWidth(this.tickLabelMax, font);
         // Only the first label is measured; half its width is reserved on the left so it can be
         // centred on the first column.
-        if (this.labels2.labels[0] != null && ChartUtil.stringWidth(this.labels2.labels[0], font) > this.maxLabelWidth) {
-            this.maxLabelWidth = ChartUtil.stringWidth(this.labels2.labels[0], font);
+        if (this.labels2.labels[0] != null && applet.textWidth(this.labels2.labels[0], font) > this.maxLabelWidth) {
+            this.maxLabelWidth = applet.textWidth(this.labels2.labels[0], font);
         }
         this.originX += this.maxLabelWidth / 2;
         this.plotAreaWidth = (this.plotAreaWidth - (this.maxLabelWidth / 2)) - this.yLabelWidth;
@@ -185,7 +185,7 @@ public class StackedAreaChart extends Legend {
         // line below the plot, so the height is reduced and re-rounded to a multiple of 6.
         if (!this.active) {
             if (this.columns == 1) {
-                this.locked = ChartUtil.labelsOverlap(this.labels2, this.itemCount, this.stepX, this.fontSize);
+                this.locked = applet.needsRotatedLabels(this.labels2, this.itemCount, this.stepX, this.fontSize);
             }
             if (this.locked) {
                 this.plotAreaHeight -= this.fontSize + 5;
@@ -264,10 +264,10 @@ public class StackedAreaChart extends Legend {
             // the hidden flag is set at the end of paint, so boxes are only written on the first
             // paint.
             if (!this.hidden && series.bars[0] != null) {
-                series.bars[0].left = this.originX - this.pointRadius;
-                series.bars[0].top = ((this.originY + this.stackedHeights[0][i5]) - this.stackedHeights[0][this.entryCount]) - this.pointRadius;
-                series.bars[0].right = this.originX + this.pointRadius;
-                series.bars[0].bottom = ((this.originY + this.stackedHeights[0][i5]) - this.stackedHeights[0][this.entryCount]) + this.pointRadius;
+                series.bars[0].hitLeft = this.originX - this.pointRadius;
+                series.bars[0].hitTop = ((this.originY + this.stackedHeights[0][i5]) - this.stackedHeights[0][this.entryCount]) - this.pointRadius;
+                series.bars[0].hitRight = this.originX + this.pointRadius;
+                series.bars[0].hitBottom = ((this.originY + this.stackedHeights[0][i5]) - this.stackedHeights[0][this.entryCount]) + this.pointRadius;
             }
             int[] heights = this.stackedHeights[0];
             int totalIndex = this.entryCount;
@@ -277,10 +277,10 @@ public class StackedAreaChart extends Legend {
             for (int i8 = 1; i8 < this.itemCount; i8++) {
                 polygon.addPoint(this.originX + (i8 * this.stepX), this.originY + this.stackedHeights[i8][i5] - this.stackedHeights[i8][this.entryCount]);
                 if (!this.hidden && series.bars[i8] != null && !series.bars[i8].hidden) {
-                    series.bars[i8].left = (this.originX + (i8 * this.stepX)) - this.pointRadius;
-                    series.bars[i8].top = ((this.originY + this.stackedHeights[i8][i5]) - this.stackedHeights[i8][this.entryCount]) - this.pointRadius;
-                    series.bars[i8].right = (this.originX + (i8 * this.stepX)) + this.pointRadius;
-                    series.bars[i8].bottom = ((this.originY + this.stackedHeights[i8][i5]) - this.stackedHeights[i8][this.entryCount]) + this.pointRadius;
+                    series.bars[i8].hitLeft = (this.originX + (i8 * this.stepX)) - this.pointRadius;
+                    series.bars[i8].hitTop = ((this.originY + this.stackedHeights[i8][i5]) - this.stackedHeights[i8][this.entryCount]) - this.pointRadius;
+                    series.bars[i8].hitRight = (this.originX + (i8 * this.stepX)) + this.pointRadius;
+                    series.bars[i8].hitBottom = ((this.originY + this.stackedHeights[i8][i5]) - this.stackedHeights[i8][this.entryCount]) + this.pointRadius;
                 }
                 int[] columnHeights = this.stackedHeights[i8];
                 int columnTotalIndex = this.entryCount;
@@ -341,11 +341,11 @@ public class StackedAreaChart extends Legend {
                 if (!this.active) {
                     if (this.labels2.labels[i15] != null) {
                         if (!this.locked) {
-                            graphics.drawString(this.labels2.labels[i15], (this.originX + (i15 * this.stepX)) - ChartUtil.halfStringWidth(this.labels2.labels[i15], font), this.originY + this.plotAreaHeight + 17);
+                            graphics.drawString(this.labels2.labels[i15], (this.originX + (i15 * this.stepX)) - applet.halfWidth(this.labels2.labels[i15], font), this.originY + this.plotAreaHeight + 17);
                         } else if (upperRow) {
-                            graphics.drawString(this.labels2.labels[i15], (this.originX + (i15 * this.stepX)) - ChartUtil.halfStringWidth(this.labels2.labels[i15], font), this.originY + this.plotAreaHeight + 17);
+                            graphics.drawString(this.labels2.labels[i15], (this.originX + (i15 * this.stepX)) - applet.halfWidth(this.labels2.labels[i15], font), this.originY + this.plotAreaHeight + 17);
                         } else {
-                            graphics.drawString(this.labels2.labels[i15], (this.originX + (i15 * this.stepX)) - ChartUtil.halfStringWidth(this.labels2.labels[i15], font), this.originY + this.plotAreaHeight + 23 + this.fontSize);
+                            graphics.drawString(this.labels2.labels[i15], (this.originX + (i15 * this.stepX)) - applet.halfWidth(this.labels2.labels[i15], font), this.originY + this.plotAreaHeight + 23 + this.fontSize);
                         }
                     }
                     // The row alternates only for labels that are shown, so every other visible
@@ -356,7 +356,7 @@ public class StackedAreaChart extends Legend {
                         upperRow = true;
                     }
                 } else if (this.labels2.labels[i15] != null) {
-                    Image labelImage = ChartUtil.textImage(this.labels2.labels[i15], font, true, this.textColor, this.backgroundColor);
+                    Image labelImage = applet.createTextImage(this.labels2.labels[i15], font, true, this.textColor, this.backgroundColor);
                     if (labelImage != null) {
                         graphics.drawImage(labelImage, (this.originX + (i15 * this.stepX)) - (this.fontSize / 2), this.originY + this.plotAreaHeight + 10, null);
                     }
@@ -377,13 +377,13 @@ public class StackedAreaChart extends Legend {
                         } else {
                             graphics.setColor(color);
                         }
-                        graphics.fillRect(series2.bars[i17].left, series2.bars[i17].top, this.pointRadius * 2, this.pointRadius * 2);
+                        graphics.fillRect(series2.bars[i17].hitLeft, series2.bars[i17].hitTop, this.pointRadius * 2, this.pointRadius * 2);
                     }
                 }
             }
         }
         paintForeground(graphics);
-        ChartUtil.paintOverlay(graphics, this);
+        applet.drawTitle(graphics, this);
         this.hidden = true;
     }
 
@@ -397,7 +397,7 @@ public class StackedAreaChart extends Legend {
             Series series = (Series) this.labels2.values.elementAt(i);
             for (int i2 = 0; i2 < this.labels2.labelCount; i2++) {
                 if (dataPoint == series.bars[i2]) {
-                    graphics.fillRect(series.bars[i2].left, series.bars[i2].top, this.pointRadius * 2, this.pointRadius * 2);
+                    graphics.fillRect(series.bars[i2].hitLeft, series.bars[i2].hitTop, this.pointRadius * 2, this.pointRadius * 2);
                     break;
                 }
             }
@@ -412,7 +412,7 @@ public class StackedAreaChart extends Legend {
         for (int i3 = 0; i3 < this.entryCount; i3++) {
             Series series = (Series) this.labels2.values.elementAt(i3);
             for (int i4 = 0; i4 < this.itemCount; i4++) {
-                if (series.bars[i4] != null && x >= series.bars[i4].left && x <= series.bars[i4].right && y >= series.bars[i4].top && y <= series.bars[i4].bottom) {
+                if (series.bars[i4] != null && x >= series.bars[i4].hitLeft && x <= series.bars[i4].hitRight && y >= series.bars[i4].hitTop && y <= series.bars[i4].hitBottom) {
                     return series.bars[i4];
                 }
             }
@@ -430,13 +430,13 @@ public class StackedAreaChart extends Legend {
         graphics.setColor(this.textColor);
         if (this.tooltip != null) {
             if (this.active) {
-                graphics.drawString(this.tooltip, this.originX + ChartUtil.centerOffset(this.tooltip, font, this.plotAreaWidth), this.originY + this.plotAreaHeight + this.zOrder + (this.fontSize + 17));
+                graphics.drawString(this.tooltip, this.originX + applet.centerX(this.tooltip, font, this.plotAreaWidth), this.originY + this.plotAreaHeight + this.zOrder + (this.fontSize + 17));
             } else {
-                graphics.drawString(this.tooltip, this.originX + ChartUtil.centerOffset(this.tooltip, font, this.plotAreaWidth), (this.originY + this.top) - (this.fontSize + 2));
+                graphics.drawString(this.tooltip, this.originX + applet.centerX(this.tooltip, font, this.plotAreaWidth), (this.originY + this.top) - (this.fontSize + 2));
             }
         }
         if (this.url != null) {
-            ChartUtil.drawVerticalString(this.left - ((this.fontSize + 2) / 2), this.originY, graphics, this.url, this.fontSize + 2, this.plotAreaHeight);
+            applet.drawVerticalText(this.left - ((this.fontSize + 2) / 2), this.originY, graphics, this.url, this.fontSize + 2, this.plotAreaHeight);
         }
     }
 }
