@@ -7,6 +7,8 @@ import java.awt.FontMetrics;
 import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.Image;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseMotionAdapter;
 import java.awt.image.MemoryImageSource;
 import java.awt.image.PixelGrabber;
 import java.net.URL;
@@ -17,6 +19,132 @@ public class ChartApplet extends Applet {
 
 	public int charWidth=0;
 	public String fontName = xorDecode("");
+	public Legend chart;
+	public int legend=0,legendHeight=0,mouseX=0,mouseY=0;
+	
+	// Creates the chart that the "chart" parameter names and feeds it the parameters' data
+	public void init() {
+		int w=getSize().width,h=getSize().height,fontSize=intParam("fontsize",12),n=0,y=0;
+		String title=getParameter("title"),prefix=param("prefix",""),suffix=param("suffix","");
+		String[] rows=param("values","").split(";"),labels=list(getParameter("labels")),names=list(getParameter("names")),colors=list(getParameter("colors"));
+		Color bar=new Color(0,0,192);
+		DataSet data=new DataSet();
+		boolean several;
+		
+		for (int s=0;s<rows.length;s++) n=Math.max(n,list(rows[s]).length);
+		try {
+			Class c=Class.forName("app.chart."+getParameter("chart"));
+			// The charts of several series take a DataSet through acceptLabels
+			several=c.getMethod("acceptLabels",int.class,DataSet.class,String.class,String.class).getDeclaringClass()!=Legend.class;
+			legend=intParam("legend",0);
+			if (legend>0) legendHeight=((several ? rows.length : n)+legend-1)/legend*(fontSize+5)+10;
+			if (title!=null) y=fontSize+14;
+			chart=(Legend) c.getConstructor(int.class,int.class,int.class,int.class,Color.class,Color.class,int.class)
+				.newInstance(0,y,w,h-y-legendHeight,toColor(getParameter("background"),Color.white),toColor(getParameter("foreground"),Color.black),fontSize);
+		} catch (ReflectiveOperationException e) {throw new RuntimeException(e);}
+		chart.applet=this;
+		chart.fontName=fontName;
+		chart.width=w;
+		chart.height=h;
+		chart.title=title;
+		chart.tooltip=getParameter("caption");
+		chart.url=getParameter("sidetitle");
+		chart.shadowColor=toColor(getParameter("gridcolor"),Color.gray);
+		chart.highlightColor=toColor(getParameter("highlight"),Color.yellow);
+		if (isHexColor(getParameter("color"))) chart.setColor(parseColor(getParameter("color")));
+		chart.prefix=prefix;
+		chart.suffix=suffix;
+		chart.minValue=Double.parseDouble(param("min","0"));
+		chart.maxValue=Double.parseDouble(param("max","0"));
+		chart.visible=getParameter("max")!=null;
+		chart.marginTop=intParam("decimals",0);
+		chart.columns=intParam("labelstep",1);
+		chart.rows=intParam("gridstep",1);
+		chart.step=intParam("tickstep",1);
+		chart.locked="true".equals(getParameter("stagger"));
+		chart.active="true".equals(getParameter("rotatelabels"));
+		chart.expanded="true".equals(getParameter("thick"));
+		chart.enabled="true".equals(getParameter("markers"));
+		chart.dirty="true".equals(getParameter("bridge"));
+		chart.selected="true".equals(getParameter("area"));
+		chart.scale=intParam("linewidth",1);
+		chart.orderIndex=intParam("barwidth",0);
+		
+		data.labelCount=n;
+		data.allocateLabels();
+		for (int i=0;i<n && i<labels.length;i++) {
+			data.labels[i]=labels[i];
+			// rotated labels take the widest label's width below the plot
+			if (chart.active) chart.zOrder=Math.max(chart.zOrder,textWidth(labels[i],new Font(fontName,Font.PLAIN,fontSize)));
+		}
+		for (int s=0;s<rows.length;s++) {
+			String[] v=list(rows[s]);
+			Series series=new Series(n);
+			series.name=s<names.length ? names[s] : null;
+			series.color=toColor(colors.length>0 ? colors[s%colors.length] : null,bar);
+			for (int i=0;i<n;i++) {
+				DataPoint p=series.bars[i]=new DataPoint();
+				p.hidden=i>=v.length || v[i].trim().length()==0;
+				if (!p.hidden) p.value=Double.parseDouble(v[i].trim());
+				if (!several) {
+					p.color=toColor(colors.length>0 ? colors[i%colors.length] : null,bar);
+					p.name=data.labels[i];
+					// a pie writes each slice's label itself
+					if (!(chart instanceof PieChart)) p.label=data.labels[i];
+				}
+			}
+			data.values.addElement(series);
+		}
+		if (several) chart.acceptLabels(n,data,suffix,prefix);
+		else chart.acceptSeries(n,(Series) data.values.elementAt(0),suffix,prefix);
+		
+		addMouseMotionListener(new MouseMotionAdapter() {
+			public void mouseMoved(MouseEvent e) {
+				DataPoint p=chart.calloutAt(e.getX(),e.getY());
+				mouseX=e.getX();
+				mouseY=e.getY();
+				if (p!=chart.callout) {
+					chart.callout=p;
+					repaint();
+				}
+			}
+		});
+	}
+	
+	public void paint(Graphics g) {
+		g.setColor(chart.backgroundColor);
+		g.fillRect(0,0,chart.width,chart.height);
+		chart.paint(g);
+		if (legend>0) {
+			int y=chart.height-legendHeight;
+			drawLabelPanel(g,"",5,y+3,chart.width-10,legendHeight-6);
+			if (chart.series!=null) chart.paintSeriesGrid(g,10,y+6,chart.width-20,chart.fontSize+5,legend);
+			else chart.paintEntryGrid(g,10,y+6,chart.width-20,chart.fontSize+5,legend);
+		}
+		if (chart.callout!=null) {
+			chart.paintCallout(g,chart.callout);
+			drawCallout(mouseX,mouseY,chart.width,chart.height,g,chart.callout,chart.fontSize,chart.highlightColor,chart.textColor);
+		}
+	}
+	
+	// A parameter's value, or def when it is absent
+	public String param(String name,String def) {
+		String s=getParameter(name);
+		return s==null ? def : s;
+	}
+	
+	public int intParam(String name,int def) {
+		return Integer.parseInt(param(name,""+def));
+	}
+	
+	// Comma-separated entries, empty ones kept
+	public String[] list(String s) {
+		return s==null ? new String[0] : s.split(",",-1);
+	}
+	
+	public Color toColor(String s,Color def) {
+		return isHexColor(s) ? parseColor(s) : def;
+	}
 	
 	// Compute tick (mark) separation for axis according to axis type 
 	public double[] computeTicks(int ticks,double base,double range,boolean isLog,int decimals) {
