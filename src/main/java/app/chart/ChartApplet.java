@@ -73,7 +73,8 @@ public class ChartApplet extends Applet {
 		data.labelCount=n;
 		data.allocateLabels();
 		for (int i=0;i<n && i<labels.length;i++) {
-			data.labels[i]=labels[i];
+			// an empty entry is an item without a label
+			if (labels[i].length()>0) data.labels[i]=labels[i];
 			// rotated labels take the widest label's width below the plot
 			if (chart.active) chart.zOrder=Math.max(chart.zOrder,textWidth(labels[i],new Font(fontName,Font.PLAIN,fontSize)));
 		}
