@@ -78,7 +78,7 @@ public class AxisChart extends Legend {
 
   //~--- methods --------------------------------------------------------------
 
-  public boolean acceptSeries(int numItems, Series s, String prefix, String suffix) {
+  public boolean acceptSeries(int numItems, Series s, String suffix, String prefix) {
     // This local array is passed to drawThickLine in paint, but paint has its own scale field or
     // parameter. The local copy is used only for labels here.
     double[]          scale = new double[0];
@@ -481,9 +481,9 @@ public class AxisChart extends Legend {
         // leaves a gap.
         if (!series.bars[i].hidden) {
           // When dirty is true, the pen stays on the last visible point, so the next visible point
-          // is joined across the hidden ones. The i != 1 test keeps a hidden first point from
-          // being bridged.
-          if(dirty && i!=1 || !series.bars[i-1].hidden){
+          // is joined across the hidden ones. The pen leaves a hidden first point only for a
+          // visible one, so hidden leading points are not bridged.
+          if(dirty && (p1x!=originX || !series.bars[0].hidden) || !series.bars[i-1].hidden){
             applet.drawThickLine(g, p1x, p1y, p2x, p2y, scale, g.getColor());
           }
           

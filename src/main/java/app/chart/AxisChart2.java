@@ -349,6 +349,8 @@ public class AxisChart2
               dataSeries.bars[j].hitRight = (prevX + this.markerRadius);
               dataSeries.bars[j].hitBottom = (prevY + this.markerRadius);
             }
+          } else {
+            this.segmentOpen = true;
           }
         } else {
           this.segmentOpen = true;
@@ -482,12 +484,12 @@ public class AxisChart2
             {
               graphics.drawString(this.labels2.labels[k], this.originX + k * this.stepX - applet.halfWidth(this.labels2.labels[k], font), this.originY + this.innerHeight + 23 + this.fontSize);
             }
-          }
 
-          if (upperRow != 0)
-            upperRow = 0;
-          else
-            upperRow = 1;
+            if (upperRow != 0)
+              upperRow = 0;
+            else
+              upperRow = 1;
+          }
         }
         else if (this.labels2.labels[k] != null) {
           Image labelImage = applet.createTextImage(this.labels2.labels[k], font, true, this.textColor, this.backgroundColor);
@@ -543,7 +545,7 @@ public class AxisChart2
 
   public DataPoint calloutAt(int x, int y)
   {
-    for (int i = 0; i < this.entryCount; i++)
+    for (int i = 0; i < this.labels2.values.size(); i++)
     {
       Series dataSeries = (Series)this.labels2.values.elementAt(i);
       for (int j = 0; j < this.itemCount; j++)

@@ -806,9 +806,7 @@ public class BarChart extends Legend {
 				}
 
 				int pixelHeight = this.series.bars[i].pixelHeight;
-				// Type 3 here uses barSlot - 10 as the width instead of the inset-based barWidth,
-				// so the highlighted bars can differ in width from those drawn by paint.
-				int adjustedBarWidth = this.barSlot - 10;
+				int adjustedBarWidth = barWidth;
 				int x = this.plotX + this.barSlot * i - 5;
 				int y = this.plotY - pixelHeight + offsetY + this.barInset;
 
@@ -862,8 +860,7 @@ public class BarChart extends Legend {
 			g.setColor(super.shadowColor);
 			if (super.expanded) {
 				g.drawLine(this.plotX - this.margin, this.plotY + this.margin, this.plotX + this.plotWidth - this.margin, this.plotY + this.margin);
-				// The second line is offset upward by 1 px, where paint offsets it downward.
-				g.drawLine(this.plotX - this.margin, this.plotY - 1 + this.margin, this.plotX + this.plotWidth - this.margin, this.plotY - 1 + this.margin);
+				g.drawLine(this.plotX - this.margin, this.plotY + 1 + this.margin, this.plotX + this.plotWidth - this.margin, this.plotY + 1 + this.margin);
 				g.drawLine(this.plotX + this.plotWidth, this.plotY, this.plotX + this.plotWidth - this.margin, this.plotY + this.margin);
 				g.drawLine(this.plotX + 1 + this.plotWidth, this.plotY, this.plotX + 1 + this.plotWidth - this.margin, this.plotY + this.margin);
 			} else {

@@ -209,7 +209,7 @@ public class BarChart2 extends Legend {
           // Bar length is the value's share of the axis span scaled to plotWidth. In mode 3 the
           // minimum was reset to 0 and values are negative, so Math.abs turns them into rightward
           // lengths. Example: value -30, span 0..60, plotWidth 204 gives 102.
-          this.series.bars[k].pixelHeight = (int)((Math.abs(this.series.bars[k].value) - this.minValue3) / (this.maxValue3 - this.minValue3) * this.plotWidth);
+          this.series.bars[k].pixelHeight = (int)(((this.scaleMode == 3 ? Math.abs(this.series.bars[k].value) : this.series.bars[k].value) - this.minValue3) / (this.maxValue3 - this.minValue3) * this.plotWidth);
         }
       }
 
@@ -286,7 +286,7 @@ public class BarChart2 extends Legend {
     this.rowHeight = (this.plotHeight / this.itemCount);
     // When orderIndex is set and the row is taller than orderIndex + 7, rows are capped so each
     // bar is orderIndex pixels high.
-    if ((this.orderIndex != 0) && (this.rowHeight + 7 > this.orderIndex)) {
+    if ((this.orderIndex != 0) && (this.rowHeight > this.orderIndex + 7)) {
       this.rowHeight = (this.orderIndex + 7);
     }
 

@@ -199,7 +199,13 @@ public class BarChart3 extends Legend
             catch(Exception exception2) { }
             break;
         }
-        labelWidth = applet.textWidth(labelMax, new Font(fontName, 0, fontSize));
+        if(scaleMode != 3)
+        {
+            labelWidth = applet.textWidth(labelMax, new Font(fontName, 0, fontSize));
+        } else
+        {
+            labelWidth = applet.textWidth(labelMin, new Font(fontName, 0, fontSize));
+        }
         originX += labelWidth;
         plotWidth -= labelWidth;
         if(expanded)

@@ -205,8 +205,9 @@ public class BarChart5 extends Legend{
       break;
       }
     //make room for the labels on the y-axis
-    titleWidth=applet.textWidth(topLabel,new Font(fontName,Font.PLAIN,fontSize));
-    // The top label's width is taken as the width of every y-axis label.
+    // The widest label is the top one, or the negative bottom one when all values are negative.
+    if(scaleMode!=3) titleWidth=applet.textWidth(topLabel,new Font(fontName,Font.PLAIN,fontSize));
+    else titleWidth=applet.textWidth(bottomLabel,new Font(fontName,Font.PLAIN,fontSize));
     originX+=titleWidth;
     plotWidth-=titleWidth;
     //width of each bar
@@ -434,12 +435,12 @@ public class BarChart5 extends Legend{
     spacing=barWidth+barPadding+barPadding;//add both left and right padding for next bar
     //paint each bar filling with the default color unless specific color specified
     for(int i=0;i<itemCount;i++){
+      // The +1 clears the plot border line.
+      x=originX+1/*border line*/+barPadding+(i)*spacing;
       //values tagged ignored with boolean hidden field get no bar
       if(!series.bars[i].hidden){
         if(series.bars[i] .color==null) g.setColor(defaultBarColor);
         else g.setColor(series.bars[i] .color);
-        // The +1 clears the plot border line.
-        x=originX+1/*border line*/+barPadding+(i)*spacing;
         height=series.bars[i].pixelHeight;
         switch(scaleMode){
         case 1:

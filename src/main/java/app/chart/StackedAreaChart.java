@@ -263,7 +263,7 @@ public class StackedAreaChart extends Legend {
             // Hit boxes are stored on the data points so calloutAt and paintCallout can find them;
             // the hidden flag is set at the end of paint, so boxes are only written on the first
             // paint.
-            if (!this.hidden && series.bars[0] != null) {
+            if (!this.hidden && series.bars[0] != null && !series.bars[0].hidden) {
                 series.bars[0].hitLeft = this.originX - this.pointRadius;
                 series.bars[0].hitTop = ((this.originY + this.stackedHeights[0][i5]) - this.stackedHeights[0][this.entryCount]) - this.pointRadius;
                 series.bars[0].hitRight = this.originX + this.pointRadius;
@@ -347,13 +347,13 @@ public class StackedAreaChart extends Legend {
                         } else {
                             graphics.drawString(this.labels2.labels[i15], (this.originX + (i15 * this.stepX)) - applet.halfWidth(this.labels2.labels[i15], font), this.originY + this.plotAreaHeight + 23 + this.fontSize);
                         }
-                    }
-                    // The row alternates only for labels that are shown, so every other visible
-                    // label is staggered.
-                    if (upperRow) {
-                        upperRow = false;
-                    } else {
-                        upperRow = true;
+                        // The row alternates only for labels that are shown, so every other visible
+                        // label is staggered.
+                        if (upperRow) {
+                            upperRow = false;
+                        } else {
+                            upperRow = true;
+                        }
                     }
                 } else if (this.labels2.labels[i15] != null) {
                     Image labelImage = applet.createTextImage(this.labels2.labels[i15], font, true, this.textColor, this.backgroundColor);

@@ -36,6 +36,20 @@ class Charts {
 		return image;
 	}
 
+	/** The lowest row of text-coloured pixels within 3 px of x, or -1. */
+	static int lowestText(BufferedImage image,int x) {
+		for (int y=image.getHeight()-1;y>=0;y--)
+			for (int dx=-3;dx<=3;dx++) if ((image.getRGB(x+dx,y)&0xffffff)==0) return y;
+		return -1;
+	}
+
+	/** Whether a pixel of the colour lies within 1 px of (x,y). */
+	static boolean near(BufferedImage image,int x,int y,int rgb) {
+		for (int dx=-1;dx<=1;dx++)
+			for (int dy=-1;dy<=1;dy++) if ((image.getRGB(x+dx,y+dy)&0xffffff)==rgb) return true;
+		return false;
+	}
+
 	/** A chart's own helper applet, for charts fed directly. */
 	static ChartApplet helpers() {
 		return new ChartApplet();

@@ -1,0 +1,28 @@
+package app.chart;
+
+import static app.chart.ChartAppletTest.*;
+import static org.junit.Assert.*;
+
+import java.awt.image.BufferedImage;
+import org.junit.Test;
+
+public class StackedAreaChartTest {
+	@Test
+	public void hiddenFirstPointIsNeverHit() {
+		ChartApplet a=Charts.start("chart=StackedAreaChart","values=,20;5,10");
+		Charts.paint(a);
+		for (int x=1;x<500;x++)
+			for (int y=1;y<350;y++) {
+				DataPoint p=a.chart.calloutAt(x,y);
+				assertFalse(p!=null && p.hidden);
+			}
+	}
+
+	@Test
+	public void staggeredRowsAlternateOverShownLabelsOnly() {
+		ChartApplet a=Charts.start("chart=StackedAreaChart","values=1,2,3,4,5","labels=A,x,,x,B","labelstep=2","stagger=true");
+		BufferedImage img=Charts.paint(a);
+		DataPoint[] bars=series(a,0).bars;
+		assertTrue(Charts.lowestText(img,centreX(bars[4]))>Charts.lowestText(img,centreX(bars[0]))+10);
+	}
+}
