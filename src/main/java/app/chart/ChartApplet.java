@@ -26,7 +26,7 @@ public class ChartApplet extends Applet {
 	public void init() {
 		int w=getSize().width,h=getSize().height,fontSize=intParam("fontsize",12),n=0,y=0;
 		String title=getParameter("title"),prefix=param("prefix",""),suffix=param("suffix","");
-		String[] rows=param("values","").split(";"),labels=list(getParameter("labels")),names=list(getParameter("names")),colors=list(getParameter("colors"));
+		String[] rows=param("values","").split(";"),labels=list(getParameter("labels")),names=list(getParameter("names")),colors=list(param("colors","#0000C0"));
 		Color bar=new Color(0,0,192);
 		DataSet data=new DataSet();
 		boolean several;
@@ -82,13 +82,13 @@ public class ChartApplet extends Applet {
 			String[] v=list(rows[s]);
 			Series series=new Series(n);
 			series.name=s<names.length ? names[s] : null;
-			series.color=toColor(colors.length>0 ? colors[s%colors.length] : null,bar);
+			series.color=toColor(colors[s%colors.length],bar);
 			for (int i=0;i<n;i++) {
 				DataPoint p=series.bars[i]=new DataPoint();
 				p.hidden=i>=v.length || v[i].trim().length()==0;
 				if (!p.hidden) p.value=Double.parseDouble(v[i].trim());
 				if (!several) {
-					p.color=toColor(colors.length>0 ? colors[i%colors.length] : null,bar);
+					p.color=toColor(colors[i%colors.length],bar);
 					p.name=data.labels[i];
 					// a pie writes each slice's label itself
 					if (!(chart instanceof PieChart)) p.label=data.labels[i];

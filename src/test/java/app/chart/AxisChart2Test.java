@@ -32,9 +32,6 @@ public class AxisChart2Test {
 
 	@Test
 	public void staggeredRowsAlternateOverShownLabelsOnly() {
-		ChartApplet a=Charts.start("chart=AxisChart2","values=1,2,3,4,5","labels=A,x,,x,B","labelstep=2","stagger=true");
-		BufferedImage img=Charts.paint(a);
-		DataPoint[] bars=series(a,0).bars;
-		assertTrue(Charts.lowestText(img,centreX(bars[4]))>Charts.lowestText(img,centreX(bars[0]))+10);
+		assertShownLabelsAlternateRows("AxisChart2");
 	}
 }

@@ -166,6 +166,14 @@ public class ChartAppletTest {
 		assertSame(bars[1],hover(a,bars[1]));
 	}
 
+	// every second label is shown (labelstep 2) and the middle one is empty: B drops to the lower row
+	static void assertShownLabelsAlternateRows(String chart) {
+		ChartApplet a=Charts.start("chart="+chart,"values=1,2,3,4,5","labels=A,x,,x,B","labelstep=2","stagger=true");
+		BufferedImage img=Charts.paint(a);
+		DataPoint[] bars=series(a,0).bars;
+		assertTrue(Charts.lowestText(img,centreX(bars[4]))>Charts.lowestText(img,centreX(bars[0]))+10);
+	}
+
 	static DataPoint hover(ChartApplet a,DataPoint p) {
 		return hover(a,centreX(p),centreY(p));
 	}

@@ -3,7 +3,6 @@ package app.chart;
 import static app.chart.ChartAppletTest.*;
 import static org.junit.Assert.*;
 
-import java.awt.image.BufferedImage;
 import org.junit.Test;
 
 public class StackedAreaChartTest {
@@ -20,9 +19,6 @@ public class StackedAreaChartTest {
 
 	@Test
 	public void staggeredRowsAlternateOverShownLabelsOnly() {
-		ChartApplet a=Charts.start("chart=StackedAreaChart","values=1,2,3,4,5","labels=A,x,,x,B","labelstep=2","stagger=true");
-		BufferedImage img=Charts.paint(a);
-		DataPoint[] bars=series(a,0).bars;
-		assertTrue(Charts.lowestText(img,centreX(bars[4]))>Charts.lowestText(img,centreX(bars[0]))+10);
+		assertShownLabelsAlternateRows("StackedAreaChart");
 	}
 }
