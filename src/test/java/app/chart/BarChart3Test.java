@@ -1,5 +1,6 @@
 package app.chart;
 
+import static app.chart.Charts.*;
 import static org.junit.Assert.*;
 
 import org.junit.Test;
@@ -7,6 +8,6 @@ import org.junit.Test;
 public class BarChart3Test {
 	@Test
 	public void allNegativeScaleLabelsFitLeftOfThePlot() {
-		assertFalse(ChartAppletTest.dark(Charts.paint(Charts.start("chart=BarChart3","values=-100,-400;-50,-200")),0,3,0,350));
+		assertFalse(dark(Charts.paint(Charts.start("chart=BarChart3","values=-100,-400;-50,-200")),0,3,0,350));
 	}
 }

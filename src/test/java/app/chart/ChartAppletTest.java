@@ -1,8 +1,8 @@
 package app.chart;
 
+import static app.chart.Charts.*;
 import static org.junit.Assert.*;
 
-import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import org.junit.Test;
 
@@ -165,40 +165,4 @@ public class ChartAppletTest {
 		assertEquals(BLUE,rgb(img,centreX(bars[1]),centreY(bars[1])));
 		assertSame(bars[1],hover(a,bars[1]));
 	}
-
-	// every second label is shown (labelstep 2) and the middle one is empty: B drops to the lower row
-	static void assertShownLabelsAlternateRows(String chart) {
-		ChartApplet a=Charts.start("chart="+chart,"values=1,2,3,4,5","labels=A,x,,x,B","labelstep=2","stagger=true");
-		BufferedImage img=Charts.paint(a);
-		DataPoint[] bars=series(a,0).bars;
-		assertTrue(Charts.lowestText(img,centreX(bars[4]))>Charts.lowestText(img,centreX(bars[0]))+10);
-	}
-
-	static DataPoint hover(ChartApplet a,DataPoint p) {
-		return hover(a,centreX(p),centreY(p));
-	}
-
-	static DataPoint hover(ChartApplet a,int x,int y) {
-		a.dispatchEvent(new MouseEvent(a,MouseEvent.MOUSE_MOVED,0,0,x,y,0,false));
-		return a.chart.callout;
-	}
-
-	static Series series(ChartApplet a,int s) {
-		return (Series) a.chart.labels2.values.elementAt(s);
-	}
-
-	static int rgb(BufferedImage img,int x,int y) {
-		return img.getRGB(x,y)&0xffffff;
-	}
-
-	// whether the area holds a pixel of the text colour
-	static boolean dark(BufferedImage img,int x1,int x2,int y1,int y2) {
-		for (int x=x1;x<x2;x++) for (int y=y1;y<y2;y++) if (rgb(img,x,y)==0) return true;
-		return false;
-	}
-
-	static int centreX(DataPoint p) {return (p.hitLeft+p.hitRight)/2;}
-	static int centreY(DataPoint p) {return (p.hitTop+p.hitBottom)/2;}
-	static int width(DataPoint p) {return p.hitRight-p.hitLeft;}
-	static int height(DataPoint p) {return p.hitBottom-p.hitTop;}
 }

@@ -1,6 +1,6 @@
 package app.chart;
 
-import static app.chart.ChartAppletTest.*;
+import static app.chart.Charts.*;
 import static org.junit.Assert.*;
 
 import org.junit.Test;
