@@ -24,7 +24,7 @@ public class ChartApplet extends Applet {
 	
 	// Creates the chart that the "chart" parameter names and feeds it the parameters' data
 	public void init() {
-		int w=getSize().width,h=getSize().height,fontSize=intParam("fontsize",12),n=0,y=0;
+		int w=getSize().width,h=getSize().height,fontSize=intParam("fontsize",12),n=0,y=0,rotated=0;
 		String title=getParameter("title"),prefix=param("prefix",""),suffix=param("suffix","");
 		String[] rows=param("values","").split(";"),labels=list(getParameter("labels")),names=list(getParameter("names")),colors=list(param("colors","#0000C0"));
 		Color bar=new Color(0,0,192);
@@ -32,6 +32,8 @@ public class ChartApplet extends Applet {
 		boolean several;
 		
 		for (int s=0;s<rows.length;s++) n=Math.max(n,list(rows[s]).length);
+		// rotated labels take the widest label's width below the plot, out of the chart's height
+		if ("true".equals(getParameter("rotatelabels"))) for (int i=0;i<n && i<labels.length;i++) rotated=Math.max(rotated,textWidth(labels[i],new Font(fontName,Font.PLAIN,fontSize)));
 		try {
 			Class c=Class.forName("app.chart."+getParameter("chart"));
 			// The charts of several series take a DataSet through acceptLabels
@@ -40,7 +42,7 @@ public class ChartApplet extends Applet {
 			if (legend>0) legendHeight=((several ? rows.length : n)+legend-1)/legend*(fontSize+5)+10;
 			if (title!=null) y=fontSize+14;
 			chart=(Legend) c.getConstructor(int.class,int.class,int.class,int.class,Color.class,Color.class,int.class)
-				.newInstance(0,y,w,h-y-legendHeight,toColor(getParameter("background"),Color.white),toColor(getParameter("foreground"),Color.black),fontSize);
+				.newInstance(0,y,w,h-y-legendHeight-rotated,toColor(getParameter("background"),Color.white),toColor(getParameter("foreground"),Color.black),fontSize);
 		} catch (ReflectiveOperationException e) {throw new RuntimeException(e);}
 		chart.applet=this;
 		chart.fontName=fontName;
@@ -63,6 +65,7 @@ public class ChartApplet extends Applet {
 		chart.step=intParam("tickstep",1);
 		chart.locked="true".equals(getParameter("stagger"));
 		chart.active="true".equals(getParameter("rotatelabels"));
+		chart.zOrder=rotated;
 		chart.expanded="true".equals(getParameter("thick"));
 		chart.enabled="true".equals(getParameter("markers"));
 		chart.dirty="true".equals(getParameter("bridge"));
@@ -75,8 +78,6 @@ public class ChartApplet extends Applet {
 		for (int i=0;i<n && i<labels.length;i++) {
 			// an empty entry is an item without a label
 			if (labels[i].length()>0) data.labels[i]=labels[i];
-			// rotated labels take the widest label's width below the plot
-			if (chart.active) chart.zOrder=Math.max(chart.zOrder,textWidth(labels[i],new Font(fontName,Font.PLAIN,fontSize)));
 		}
 		for (int s=0;s<rows.length;s++) {
 			String[] v=list(rows[s]);

@@ -3,11 +3,13 @@ package app.chart;
 import static app.chart.Charts.*;
 import static org.junit.Assert.*;
 
+import java.awt.Color;
+import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import org.junit.Test;
 
 public class ChartAppletTest {
-	private static final int RED=0xff0000,BLUE=0x0000ff,DEFAULT_BAR=0x0000c0,WHITE=0xffffff;
+	private static final int RED=0xff0000,BLUE=0x0000ff,DEFAULT_BAR=0x0000c0,WHITE=0xffffff,GREEN=0x00ff00;
 
 	@Test
 	public void pieSlicesFollowTheValues() {
@@ -156,6 +158,33 @@ public class ChartAppletTest {
 		DataPoint bar=a.chart.series.bars[0];
 		assertEquals(WHITE,rgb(img,2,2));
 		assertEquals(DEFAULT_BAR,rgb(img,centreX(bar),centreY(bar)));
+	}
+
+	@Test
+	public void rotatedLabelsAndCaptionEndInsideTheApplet() {
+		for (String chart : new String[] {"BarChart","BarChart5","AxisChart","BarChart3","BarChart4","AxisChart2","StackedAreaChart"}) {
+			String[] params={"chart="+chart,"values=12,30,8,45;5,10,15,20","labels=January,February,March,April","rotatelabels=true","caption="};
+			BufferedImage bare=paintTaller(Charts.start(params));
+			params[4]="caption=Month";
+			BufferedImage img=paintTaller(Charts.start(params));
+			boolean caption=false;
+			for (int y=0;y<img.getHeight();y++)
+				for (int x=0;x<500;x++) {
+					if (y>=350) assertEquals(chart,GREEN,rgb(img,x,y));
+					else caption|=rgb(img,x,y)!=rgb(bare,x,y);
+				}
+			assertTrue(chart,caption);
+		}
+	}
+
+	// painted on an image 200 px taller than the applet, green where the applet draws nothing
+	private static BufferedImage paintTaller(ChartApplet a) {
+		BufferedImage img=new BufferedImage(500,550,BufferedImage.TYPE_INT_RGB);
+		Graphics g=img.getGraphics();
+		g.setColor(new Color(GREEN));
+		g.fillRect(0,0,500,550);
+		a.paint(g);
+		return img;
 	}
 
 	private static void assertBarsInColour(ChartApplet a) {
