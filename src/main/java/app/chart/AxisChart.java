@@ -274,9 +274,9 @@ public class AxisChart extends Legend {
       break;
     }
 
-    // The right-hand label column is sized by its widest expected label. In mode 3 that is the
-    // negative bottom label.
-    if (axisMode != 3) {
+    // The right-hand label column is sized by its widest expected label. In modes 2 and 3 that is
+    // the negative bottom label.
+    if (axisMode == 1) {
       labelWidth =
         applet.textWidth(labelTop,
                                       new java.awt.Font(fontName, java.awt.Font.PLAIN, fontSize));
@@ -302,10 +302,9 @@ public class AxisChart extends Legend {
     // gives gridStep 41 and plotHeight 246.
     gridStep    = plotHeight / 6;
     plotHeight  = gridStep * 6;
-    // At least two items are needed; with one item this integer division throws
-    // ArithmeticException. For example, plotWidth 500 with 7 items gives stepX 83 and usedWidth
-    // 498.
-    stepX       = plotWidth / (itemCount - 1);
+    // A single item divides by one and is plotted at the origin. For example, plotWidth 500 with
+    // 7 items gives stepX 83 and usedWidth 498.
+    stepX       = plotWidth / Math.max(itemCount - 1, 1);
     usedWidth   = stepX * (itemCount - 1);
 
     if (!active) {

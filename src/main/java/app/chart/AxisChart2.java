@@ -182,7 +182,7 @@ public class AxisChart2
       catch (Exception ignored) {}
       break;
     }
-    if (this.scaleMode != 3) {
+    if (this.scaleMode == 1) {
       this.labelWidth = applet.textWidth(this.tickLabel6, font);
     }
     else {

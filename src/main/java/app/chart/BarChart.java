@@ -237,8 +237,8 @@ public class BarChart extends Legend {
 		}
 
 		// The scale text is right-aligned, so its widest label decides how far the plot moves
-		// right. That is the maximum for types 1 and 2, and the negative minimum for type 3.
-		if (this.chartType != 3) {
+		// right. That is the maximum for type 1, and the negative minimum for types 2 and 3.
+		if (this.chartType == 1) {
 			this.labelWidth = applet.textWidth(this.maxLabel, scaleFont);
 		} else {
 			this.labelWidth = applet.textWidth(this.minLabel, scaleFont);
@@ -246,9 +246,9 @@ public class BarChart extends Legend {
 
 		this.plotX += this.labelWidth;
 		this.plotWidth -= this.labelWidth;
-		// itemCount must be positive here, because zero would divide by zero. Example: plotWidth
-		// 300 and 6 items give a 50 px slot.
-		this.barSlot = this.plotWidth / this.itemCount;
+		// An empty series divides by one, so it lays out no bars. Example: plotWidth 300 and 6
+		// items give a 50 px slot.
+		this.barSlot = this.plotWidth / Math.max(this.itemCount, 1);
 
 		// A non-zero orderIndex caps the slot when the default bar would be wider than it.
 		// Example: orderIndex 20 and inset 3 give a slot of 20 - 4 - 6 + 20 = 30.

@@ -199,7 +199,7 @@ public class BarChart3 extends Legend
             catch(Exception exception2) { }
             break;
         }
-        if(scaleMode != 3)
+        if(scaleMode == 1)
         {
             labelWidth = applet.textWidth(labelMax, new Font(fontName, 0, fontSize));
         } else

@@ -205,8 +205,8 @@ public class BarChart5 extends Legend{
       break;
       }
     //make room for the labels on the y-axis
-    // The widest label is the top one, or the negative bottom one when all values are negative.
-    if(scaleMode!=3) titleWidth=applet.textWidth(topLabel,new Font(fontName,Font.PLAIN,fontSize));
+    // The widest label is the top one, or the negative bottom one when any value is negative.
+    if(scaleMode==1) titleWidth=applet.textWidth(topLabel,new Font(fontName,Font.PLAIN,fontSize));
     else titleWidth=applet.textWidth(bottomLabel,new Font(fontName,Font.PLAIN,fontSize));
     originX+=titleWidth;
     plotWidth-=titleWidth;

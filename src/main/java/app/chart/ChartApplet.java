@@ -21,6 +21,8 @@ public class ChartApplet extends Applet {
 	public String fontName = xorDecode("");
 	public Legend chart;
 	public int legend=0,legendHeight=0,mouseX=0,mouseY=0;
+	// false when the chart refused its data, as the charts of lines refuse a single item
+	public boolean accepted;
 	
 	// Creates the chart that the "chart" parameter names and feeds it the parameters' data
 	public void init() {
@@ -97,8 +99,8 @@ public class ChartApplet extends Applet {
 			}
 			data.values.addElement(series);
 		}
-		if (several) chart.acceptLabels(n,data,suffix,prefix);
-		else chart.acceptSeries(n,(Series) data.values.elementAt(0),suffix,prefix);
+		if (several) accepted=chart.acceptLabels(n,data,suffix,prefix);
+		else accepted=chart.acceptSeries(n,(Series) data.values.elementAt(0),suffix,prefix);
 		
 		addMouseMotionListener(new MouseMotionAdapter() {
 			public void mouseMoved(MouseEvent e) {
@@ -116,6 +118,7 @@ public class ChartApplet extends Applet {
 	public void paint(Graphics g) {
 		g.setColor(chart.backgroundColor);
 		g.fillRect(0,0,chart.width,chart.height);
+		if (!accepted) return;
 		chart.paint(g);
 		if (legend>0) {
 			int y=chart.height-legendHeight;
@@ -176,7 +179,7 @@ public class ChartApplet extends Applet {
 				desiredStep=Math.ceil(step);  // round up
 			} else {
 				i=decimals;
-				desiredStep=Math.ceil(step*i*10)/(i*10);  // round up
+				desiredStep=Math.ceil(step*Math.pow(10,i))/Math.pow(10,i);  // round up
 			}
 		}		
 		for (int t=0;t<ticks;t++) {
@@ -443,7 +446,7 @@ public class ChartApplet extends Applet {
 		store[size++] = left; 
 		i = stat + c.length();
 		stat = original.indexOf(c,i);
-	  } while ((stat != -1) && (i < original.length()));
+	  } while ((stat != -1) && (i < original.length()) && (size < store.length-1));
 	  store[size] = original.substring(i);
 		  
 	  return store;
@@ -469,7 +472,7 @@ public class ChartApplet extends Applet {
 			String documentUrl,documentPath;
 			URL resolved;
 			documentUrl=applet.toString();
-			documentPath=documentUrl.substring(0,documentUrl.length()-documentUrl.lastIndexOf(applet.getFile()));
+			documentPath=documentUrl.substring(0,documentUrl.lastIndexOf(applet.getFile())+applet.getPath().lastIndexOf('/')+1);
 			resolved=new URL(documentPath+url);
 			return resolved;
 		} catch(Exception e) {}
@@ -507,6 +510,7 @@ public class ChartApplet extends Applet {
 		g.setColor(Color.black);
 		g.setFont(f);
 		g.drawString(text,1,stringBase);
+		g.dispose();
 		
 		image=rotateImage(image,width,height,column,fg,bg);
 		

@@ -54,6 +54,11 @@ public class ChartAppletTest {
 		assertTrue(bars[1].yPos<bars[2].yPos && bars[2].yPos<bars[0].yPos);
 		assertEquals(RED,rgb(img,centreX(bars[1]),centreY(bars[1])));
 		assertSame(bars[1],hover(a,bars[1]));
+		// a single point is plotted at the origin
+		a=Charts.start("chart=AxisChart","values=10","colors=ff0000","markers=true");
+		img=Charts.paint(a);
+		DataPoint only=a.chart.series.bars[0];
+		assertEquals(RED,rgb(img,centreX(only),centreY(only)));
 	}
 
 	@Test
@@ -85,6 +90,9 @@ public class ChartAppletTest {
 		DataPoint rising=series(a,0).bars[2],falling=series(a,1).bars[2];
 		assertTrue(rising.hitTop<falling.hitTop);
 		assertEquals(RED,rgb(img,centreX(rising),centreY(rising)));
+		// a single item is refused: the applet stays blank
+		img=Charts.paint(Charts.start("chart=AxisChart2","values=10;30","colors=ff0000","legend=1"));
+		assertFalse(dark(img,0,500,0,350));
 	}
 
 	@Test

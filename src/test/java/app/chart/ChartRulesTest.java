@@ -54,6 +54,15 @@ public class ChartRulesTest {
 		assertArrayEquals(new int[] {-37,75},heights(-20,40));
 		// all negative: bars hang from the top
 		assertArrayEquals(new int[] {-75,-150},heights(-20,-40));
+		// an empty series lays out no bars
+		assertArrayEquals(new int[0],heights());
+	}
+
+	@Test
+	public void relativeUrlsResolveAgainstTheBasesFolder() throws Exception {
+		java.net.URL base=new java.net.URL("http://example.com/charts/page.html");
+		assertEquals("http://example.com/charts/data.txt",applet.resolveUrl("data.txt",base).toString());
+		assertEquals("http://example.com/data.txt",applet.resolveUrl("data.txt",new java.net.URL("http://example.com/")).toString());
 	}
 
 	private int[] heights(double... values) {
