@@ -79,8 +79,8 @@ public class AxisChart extends Legend {
   //~--- methods --------------------------------------------------------------
 
   public boolean acceptSeries(int numItems, Series s, String suffix, String prefix) {
-    // This local array is passed to drawThickLine in paint, but paint has its own scale field or
-    // parameter. The local copy is used only for labels here.
+    // This local array holds the ticks and is used only for labels here. paint passes the lineWidth
+    // field to drawThickLine.
     double[]          scale = new double[0];
     int               scalePrecision = 0;
     boolean           found = false;
@@ -140,7 +140,7 @@ public class AxisChart extends Legend {
       // labels.
       case 1 :
         minValue3 = 0;
-        scale = applet.computeTicks(7, minValue3, maxValue3, true, marginTop);
+        scale = applet.computeTicks(7, minValue3, maxValue3, true, decimals);
         maxValue3 = scale[6];
         scalePrecision = (int) scale[7];
 
@@ -151,7 +151,7 @@ public class AxisChart extends Legend {
       case 3 :
         maxValue3 = Math.abs(minValue3);
         minValue3 = 0;
-        scale = applet.computeTicks(7, minValue3, maxValue3, true, marginTop);
+        scale = applet.computeTicks(7, minValue3, maxValue3, true, decimals);
         maxValue3 = 0;
         minValue3 = -scale[6];
         scalePrecision = (int) scale[7];
@@ -162,7 +162,7 @@ public class AxisChart extends Legend {
       // the bound and scale[4] the precision. The lower half reuses the same steps negated.
       case 2 :
         maxValue3 = Math.max(Math.abs(minValue3), Math.abs(maxValue3));
-        scale = applet.computeTicks(4, 0, maxValue3, true, marginTop);
+        scale = applet.computeTicks(4, 0, maxValue3, true, decimals);
         maxValue3 = scale[3];
         scalePrecision = (int) scale[4];
 
@@ -172,7 +172,7 @@ public class AxisChart extends Legend {
     } else {
       // When visible is true, the caller's fixed minValue and maxValue set the scale, and axisMode
       // keeps its last value.
-      scale = applet.computeTicks(7, minValue, maxValue, false, marginTop);
+      scale = applet.computeTicks(7, minValue, maxValue, false, decimals);
       minValue3 = minValue;
       maxValue3 = scale[6];
       scalePrecision = (int) scale[7];
@@ -308,7 +308,7 @@ public class AxisChart extends Legend {
     usedWidth   = stepX * (itemCount - 1);
 
     if (!active) {
-      if (columns == 1) {
+      if (labelStep == 1) {
         locked = applet.hasWideEntries(series, itemCount, stepX, fontSize);
       }
 
@@ -390,9 +390,9 @@ public class AxisChart extends Legend {
                    originY + 1 + (gridStep * i));
       }
 
-      // Vertical grid lines are drawn only on every rows-th item, unless rows is 1.
+      // Vertical grid lines are drawn only on every gridLineStep-th item, unless gridLineStep is 1.
       for (int i = 1; i < itemCount; i++) {
-        if ((rows == 1) || ((i % rows) == 0)) {
+        if ((gridLineStep == 1) || ((i % gridLineStep) == 0)) {
           g.drawLine(originX + (stepX * i), originY, originX + (stepX * i),
                      originY + plotHeight);
           g.drawLine(originX + 1 + (stepX * i), originY,
@@ -409,7 +409,7 @@ public class AxisChart extends Legend {
       }
 
       for (int i = 1; i < itemCount; i++) {
-        if ((rows == 1) || ((i % rows) == 0)) {
+        if ((gridLineStep == 1) || ((i % gridLineStep) == 0)) {
           g.drawLine(originX + (stepX * i), originY, originX + (stepX * i),
                      originY + plotHeight);
         }
@@ -420,7 +420,7 @@ public class AxisChart extends Legend {
 
     // The filled-area style closes the polygon back to a baseline. That baseline is the bottom
     // when not zeroBased, the middle when the range is symmetric, and the top otherwise.
-    if (selected) {
+    if (area) {
       Polygon p = new Polygon();
 
       p.addPoint(originX, originY + series.bars[0].yPos);
@@ -475,20 +475,20 @@ public class AxisChart extends Legend {
         p2x = originX + (i * stepX);
         p2y = originY + series.bars[i].yPos;
 
-        // A hidden point draws no segment. When dirty is false, the pen still moves onto the
+        // A hidden point draws no segment. When bridge is false, the pen still moves onto the
         // hidden point. The next segment is then skipped because its predecessor is hidden, which
         // leaves a gap.
         if (!series.bars[i].hidden) {
-          // When dirty is true, the pen stays on the last visible point, so the next visible point
+          // When bridge is true, the pen stays on the last visible point, so the next visible point
           // is joined across the hidden ones. The pen leaves a hidden first point only for a
           // visible one, so hidden leading points are not bridged.
-          if(dirty && (p1x!=originX || !series.bars[0].hidden) || !series.bars[i-1].hidden){
-            applet.drawThickLine(g, p1x, p1y, p2x, p2y, scale, g.getColor());
+          if(bridge && (p1x!=originX || !series.bars[0].hidden) || !series.bars[i-1].hidden){
+            applet.drawThickLine(g, p1x, p1y, p2x, p2y, lineWidth, g.getColor());
           }
           
           p1x = p2x;
           p1y = p2y;
-        } else if (!dirty) {
+        } else if (!bridge) {
           p1x = p2x;
           p1y = p2y;
         }
@@ -586,8 +586,8 @@ public class AxisChart extends Legend {
       }
 
       for (int i = 0; i < itemCount; i++) {
-        // X-axis ticks appear every step-th item, or on every item when step is 1.
-        if ((step == 1) || ((i % step) == 0)) {
+        // X-axis ticks appear every tickStep-th item, or on every item when tickStep is 1.
+        if ((tickStep == 1) || ((i % tickStep) == 0)) {
           g.drawLine(originX + (stepX * i), originY + plotHeight - 2,
                      originX + (stepX * i), originY + plotHeight + 3);
           g.drawLine(originX + 1 + (stepX * i),
@@ -602,7 +602,7 @@ public class AxisChart extends Legend {
       }
 
       for (int i = 0; i < itemCount; i++) {
-        if ((step == 1) || ((i % step) == 0)) {
+        if ((tickStep == 1) || ((i % tickStep) == 0)) {
           g.drawLine(originX + (stepX * i), originY + plotHeight - 2,
                      originX + (stepX * i), originY + plotHeight + 2);
         }
@@ -624,10 +624,10 @@ public class AxisChart extends Legend {
 
     boolean odd = true;
 
-    // Item labels are skipped when null and thinned to every columns-th item. The odd flag
+    // Item labels are skipped when null and thinned to every labelStep-th item. The odd flag
     // alternates the remaining labels between two text rows.
     for (int i = 0; i < itemCount; i++) {
-      if ((series.bars[i].label != null) && ((columns == 1) || ((i % columns) == 0))) {
+      if ((series.bars[i].label != null) && ((labelStep == 1) || ((i % labelStep) == 0))) {
         if (!active) {
           if (!locked) {
             g.drawString(series.bars[i].label,
@@ -665,7 +665,7 @@ public class AxisChart extends Legend {
 
     // Point markers reuse the hit boxes computed above. A point is marked only when its value lies
     // within minValue..maxValue, unless visible is false.
-    if (enabled) {
+    if (markers) {
       g.setColor(lineColor);
 
       for (int i = 0; i < itemCount; i++) {
@@ -729,7 +729,7 @@ public class AxisChart extends Legend {
 
   /**
    * The tooltip is centred over plotWidth. In active mode it sits below the rotated labels, offset
-   * by zOrder. Otherwise it sits at the bottom of the height stored in top.
+   * by rotatedLabelHeight. Otherwise it sits at the bottom of the height stored in top.
    */
   public void paintForeground(Graphics g) {
     java.awt.Font font = new java.awt.Font(fontName, java.awt.Font.BOLD, fontSize + 2);
@@ -740,7 +740,7 @@ public class AxisChart extends Legend {
     if (tooltip != null) {
       if (active) {
         g.drawString(tooltip, originX + applet.centerX(tooltip, font, plotWidth),
-                     originY + plotHeight + zOrder + (fontSize + 15));
+                     originY + plotHeight + rotatedLabelHeight + (fontSize + 15));
       } else {
         g.drawString(tooltip, originX + applet.centerX(tooltip, font, plotWidth),
                      originY + top - ((fontSize + 2)));

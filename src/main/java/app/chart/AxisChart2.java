@@ -109,14 +109,14 @@ public class AxisChart2
       case 1: 
         this.minValue6 = 0.0D;
 
-        ticks = applet.computeTicks(7, this.minValue6, this.maxValue8, true, this.marginTop);
+        ticks = applet.computeTicks(7, this.minValue6, this.maxValue8, true, this.decimals);
         this.maxValue8 = ticks[6];
         fractionDigits = (int)ticks[7];
         break;
       case 2: 
         this.maxValue8 = Math.max(Math.abs(this.minValue6), Math.abs(this.maxValue8));
 
-        ticks = applet.computeTicks(4, 0.0D, this.maxValue8, true, this.marginTop);
+        ticks = applet.computeTicks(4, 0.0D, this.maxValue8, true, this.decimals);
         this.maxValue8 = ticks[3];
         fractionDigits = (int)ticks[4];
         break;
@@ -124,14 +124,14 @@ public class AxisChart2
         this.maxValue8 = Math.abs(this.minValue6);
         this.minValue6 = 0.0D;
 
-        ticks = applet.computeTicks(7, this.minValue6, this.maxValue8, true, this.marginTop);
+        ticks = applet.computeTicks(7, this.minValue6, this.maxValue8, true, this.decimals);
         this.maxValue8 = 0.0D;
         this.minValue6 = (-ticks[6]);
         fractionDigits = (int)ticks[7];
       }
     }
     else {
-      ticks = applet.computeTicks(7, this.minValue, this.maxValue, false, this.marginTop);
+      ticks = applet.computeTicks(7, this.minValue, this.maxValue, false, this.decimals);
       this.minValue6 = this.minValue;
       this.maxValue8 = ticks[6];
       fractionDigits = (int)ticks[7];
@@ -198,7 +198,7 @@ public class AxisChart2
     this.stepX = (this.drawWidth / (this.itemCount - 1));
     this.plotWidth = (this.stepX * (this.itemCount - 1));
     if (!this.active) {
-      if (this.columns == 1) {
+      if (this.labelStep == 1) {
         this.locked = applet.needsRotatedLabels(this.labels2, this.itemCount, this.stepX, this.fontSize);
       }
       if (this.locked) {
@@ -287,7 +287,7 @@ public class AxisChart2
         graphics.drawLine(this.originX, this.originY + 1 + this.gridStep * k, this.originX + this.plotWidth, this.originY + 1 + this.gridStep * k);
       }
       for (int k = 1; k < this.itemCount; k++)
-        if ((this.rows == 1) || (k % this.rows == 0))
+        if ((this.gridLineStep == 1) || (k % this.gridLineStep == 0))
         {
           graphics.drawLine(this.originX + this.stepX * k, this.originY, this.originX + this.stepX * k, this.originY + this.innerHeight);
           graphics.drawLine(this.originX + 1 + this.stepX * k, this.originY, this.originX + 1 + this.stepX * k, this.originY + this.innerHeight);
@@ -300,7 +300,7 @@ public class AxisChart2
         graphics.drawLine(this.originX, this.originY + this.gridStep * k, this.originX + this.plotWidth, this.originY + this.gridStep * k);
       }
       for (int k = 1; k < this.itemCount; k++)
-        if ((this.rows == 1) || (k % this.rows == 0)) {
+        if ((this.gridLineStep == 1) || (k % this.gridLineStep == 0)) {
           graphics.drawLine(this.originX + this.stepX * k, this.originY, this.originX + this.stepX * k, this.originY + this.innerHeight);
         }
     }
@@ -323,10 +323,10 @@ public class AxisChart2
           }
           if (dataSeries.bars[j].hidden == false)
           {
-            if (this.dirty)
+            if (this.bridge)
             {
               if (firstPoint == 0) {
-                applet.drawThickLine(graphics, prevX, prevY, x, y, this.scale, graphics.getColor());
+                applet.drawThickLine(graphics, prevX, prevY, x, y, this.lineWidth, graphics.getColor());
               }
               else
               {
@@ -336,7 +336,7 @@ public class AxisChart2
             else
             {
               if (this.segmentOpen == false) {
-                applet.drawThickLine(graphics, prevX, prevY, x, y, this.scale, graphics.getColor());
+                applet.drawThickLine(graphics, prevX, prevY, x, y, this.lineWidth, graphics.getColor());
               }
               this.segmentOpen = false;
             }
@@ -432,7 +432,7 @@ public class AxisChart2
       }
 
       for (int k = 0; k < this.itemCount; k++) {
-        if ((this.step == 1) || (k % this.step == 0))
+        if ((this.tickStep == 1) || (k % this.tickStep == 0))
         {
           graphics.drawLine(this.originX + this.stepX * k, this.originY + this.innerHeight - 3, this.originX + this.stepX * k, this.originY + this.innerHeight + 2);
 
@@ -445,7 +445,7 @@ public class AxisChart2
       }
 
       for (int k = 0; k < this.itemCount; k++) {
-        if ((this.step == 1) || (k % this.step == 0)) {
+        if ((this.tickStep == 1) || (k % this.tickStep == 0)) {
           graphics.drawLine(this.originX + this.stepX * k, this.originY + this.innerHeight - 2, this.originX + this.stepX * k, this.originY + this.innerHeight + 2);
         }
 
@@ -468,7 +468,7 @@ public class AxisChart2
     graphics.drawString(this.tickLabel6, this.originX + this.plotWidth + 5, this.originY + 4);
     
     for (int k = 0; k < this.itemCount; k++)
-      if ((this.columns == 1) || (k % this.columns == 0))
+      if ((this.labelStep == 1) || (k % this.labelStep == 0))
         if (!this.active)
         {
           if (this.labels2.labels[k] != null) {
@@ -498,7 +498,7 @@ public class AxisChart2
           }
           labelImage = null;
         }
-    if (this.enabled) {
+    if (this.markers) {
       for (int s = 0; s < this.labels2.values.size(); s++)
       {
         Series dataSeries = (Series)this.labels2.values.elementAt(s);
@@ -571,7 +571,7 @@ public class AxisChart2
     graphics.setColor(this.textColor);
     if (this.tooltip != null) {
       if (this.active) {
-        graphics.drawString(this.tooltip, this.originX + applet.centerX(this.tooltip, font, this.drawWidth), this.originY + this.innerHeight + this.zOrder + (this.fontSize + 17));
+        graphics.drawString(this.tooltip, this.originX + applet.centerX(this.tooltip, font, this.drawWidth), this.originY + this.innerHeight + this.rotatedLabelHeight + (this.fontSize + 17));
       }
       else
       {

@@ -153,7 +153,7 @@ public class BarChart extends Legend {
 			switch (this.chartType) {
 			case 1:
 				this.minValue2 = 0.0;
-				scaleValues = applet.computeTicks(5, this.minValue2, this.maxValue2, true, super.marginTop);
+				scaleValues = applet.computeTicks(5, this.minValue2, this.maxValue2, true, super.decimals);
 				this.maxValue2 = scaleValues[4];
 				maxDecimals = (int) scaleValues[5];
 				break;
@@ -161,7 +161,7 @@ public class BarChart extends Legend {
 				// The mixed scale is symmetric around zero. Example: values -30..50 give a half
 				// range of 50, and the scale runs -top..+top.
 				this.maxValue2 = Math.max(Math.abs(this.minValue2), Math.abs(this.maxValue2));
-				scaleValues = applet.computeTicks(3, 0.0, this.maxValue2, true, super.marginTop);
+				scaleValues = applet.computeTicks(3, 0.0, this.maxValue2, true, super.decimals);
 				this.maxValue2 = scaleValues[2];
 				maxDecimals = (int) scaleValues[3];
 				break;
@@ -171,14 +171,14 @@ public class BarChart extends Legend {
 				// max becomes 0.
 				this.maxValue2 = Math.abs(this.minValue2);
 				this.minValue2 = 0.0;
-				scaleValues = applet.computeTicks(5, this.minValue2, this.maxValue2, true, super.marginTop);
+				scaleValues = applet.computeTicks(5, this.minValue2, this.maxValue2, true, super.decimals);
 				this.maxValue2 = 0.0;
 				this.minValue2 = -scaleValues[4];
 				maxDecimals = (int) scaleValues[5];
 				break;
 			}
 		} else {
-			scaleValues = applet.computeTicks(5, super.minValue, super.maxValue, false, super.marginTop);
+			scaleValues = applet.computeTicks(5, super.minValue, super.maxValue, false, super.decimals);
 			this.minValue2 = super.minValue;
 			this.maxValue2 = scaleValues[4];
 			maxDecimals = (int) scaleValues[5];
@@ -250,10 +250,10 @@ public class BarChart extends Legend {
 		// items give a 50 px slot.
 		this.barSlot = this.plotWidth / Math.max(this.itemCount, 1);
 
-		// A non-zero orderIndex caps the slot when the default bar would be wider than it.
-		// Example: orderIndex 20 and inset 3 give a slot of 20 - 4 - 6 + 20 = 30.
-		if (super.orderIndex != 0 && this.barSlot - 4 - this.barInset * 2 > super.orderIndex) {
-			this.barSlot = super.orderIndex - 4 - this.barInset * 2 + this.margin;
+		// A non-zero maxBarWidth caps the slot when the default bar would be wider than it.
+		// Example: maxBarWidth 20 and inset 3 give a slot of 20 - 4 - 6 + 20 = 30.
+		if (super.maxBarWidth != 0 && this.barSlot - 4 - this.barInset * 2 > super.maxBarWidth) {
+			this.barSlot = super.maxBarWidth - 4 - this.barInset * 2 + this.margin;
 		}
 
 		// The frame is trimmed to exactly fit the slots, plus 20 px.
@@ -261,7 +261,7 @@ public class BarChart extends Legend {
 		// Horizontal labels only. With a single column, hasWideEntries decides whether labels must be
 		// split over two rows (locked). Two rows need another line of height.
 		if (!super.active) {
-			if (super.columns == 1) {
+			if (super.labelStep == 1) {
 				super.locked = applet.hasWideEntries(this.series, this.itemCount, this.barSlot, super.fontSize);
 			}
 
@@ -893,9 +893,9 @@ public class BarChart extends Legend {
 		if (super.tooltip != null) {
 			if (super.active) {
 				// In active mode, rotated item labels sit under the plot, so the title is placed
-				// further down by zOrder plus a line. Otherwise it sits at the component's full
+				// further down by rotatedLabelHeight plus a line. Otherwise it sits at the component's full
 				// height.
-				g.drawString(super.tooltip, this.plotX - this.margin + applet.centerX(super.tooltip, titleFont, this.plotWidth), this.plotY + this.plotHeight + this.margin + super.zOrder + (super.fontSize + 17));
+				g.drawString(super.tooltip, this.plotX - this.margin + applet.centerX(super.tooltip, titleFont, this.plotWidth), this.plotY + this.plotHeight + this.margin + super.rotatedLabelHeight + (super.fontSize + 17));
 			} else {
 				g.drawString(super.tooltip, this.plotX - this.margin + applet.centerX(super.tooltip, titleFont, this.plotWidth), this.plotY + super.top);
 			}

@@ -144,7 +144,7 @@ public class BarChart2 extends Legend {
       {
       case 1:
         this.minValue3 = 0.0D;
-        ticks = applet.computeTicks(5, this.minValue3, this.maxValue3, true, this.marginTop);
+        ticks = applet.computeTicks(5, this.minValue3, this.maxValue3, true, this.decimals);
         // The top tick replaces the raw maximum, so the axis ends on a tick. Index 5 carries the
         // fraction digit count used for the labels.
         this.maxValue3 = ticks[4];
@@ -154,7 +154,7 @@ public class BarChart2 extends Legend {
         // Mixed signs use a symmetric axis sized to the larger magnitude, so zero sits exactly in
         // the middle column.
         this.maxValue3 = Math.max(Math.abs(this.minValue3), Math.abs(this.maxValue3));
-        ticks = applet.computeTicks(3, 0.0D, this.maxValue3, true, this.marginTop);
+        ticks = applet.computeTicks(3, 0.0D, this.maxValue3, true, this.decimals);
         // With three ticks from 0, index 2 is the top and index 3 the digit count.
         this.maxValue3 = ticks[2];
         fractionDigits = (int)ticks[3];
@@ -162,7 +162,7 @@ public class BarChart2 extends Legend {
       case 3:
         this.maxValue3 = Math.abs(this.minValue3);
         this.minValue3 = 0.0D;
-        ticks = applet.computeTicks(5, this.minValue3, this.maxValue3, true, this.marginTop);
+        ticks = applet.computeTicks(5, this.minValue3, this.maxValue3, true, this.decimals);
         this.maxValue3 = ticks[4];
         fractionDigits = (int)ticks[5];
       }
@@ -171,7 +171,7 @@ public class BarChart2 extends Legend {
     {
       // When visible, the caller's minValue and maxValue set the axis instead of the data. The
       // minimum is kept as given, not forced to 0.
-      ticks = applet.computeTicks(5, this.minValue, this.maxValue, false, this.marginTop);
+      ticks = applet.computeTicks(5, this.minValue, this.maxValue, false, this.decimals);
       this.minValue3 = this.minValue;
       this.maxValue3 = ticks[4];
       fractionDigits = (int)ticks[5];
@@ -284,10 +284,10 @@ public class BarChart2 extends Legend {
     }
     // Integer division. An itemCount of 0 throws ArithmeticException here.
     this.rowHeight = (this.plotHeight / this.itemCount);
-    // When orderIndex is set and the row is taller than orderIndex + 7, rows are capped so each
-    // bar is orderIndex pixels high.
-    if ((this.orderIndex != 0) && (this.rowHeight > this.orderIndex + 7)) {
-      this.rowHeight = (this.orderIndex + 7);
+    // When maxBarWidth is set and the row is taller than maxBarWidth + 7, rows are capped so each
+    // bar is maxBarWidth pixels high.
+    if ((this.maxBarWidth != 0) && (this.rowHeight > this.maxBarWidth + 7)) {
+      this.rowHeight = (this.maxBarWidth + 7);
     }
 
     this.totalHeight = (this.rowHeight * this.itemCount);

@@ -130,14 +130,14 @@ public class BarChart3 extends Legend
             {
             case 1:
                 minValue4 = 0.0D;
-                scale = applet.computeTicks(5, minValue4, maxValue4, true, marginTop);
+                scale = applet.computeTicks(5, minValue4, maxValue4, true, decimals);
                 maxValue4 = scale[4];
                 fractionDigits = (int)scale[5];
                 break;
 
             case 2:
                 maxValue4 = Math.max(Math.abs(minValue4), Math.abs(maxValue4));
-                scale = applet.computeTicks(3, 0.0D, maxValue4, true, marginTop);
+                scale = applet.computeTicks(3, 0.0D, maxValue4, true, decimals);
                 maxValue4 = scale[2];
                 fractionDigits = (int)scale[3];
                 break;
@@ -145,7 +145,7 @@ public class BarChart3 extends Legend
             case 3:
                 maxValue4 = Math.abs(minValue4);
                 minValue4 = 0.0D;
-                scale = applet.computeTicks(5, minValue4, maxValue4, true, marginTop);
+                scale = applet.computeTicks(5, minValue4, maxValue4, true, decimals);
                 maxValue4 = 0.0D;
                 minValue4 = -scale[4];
                 fractionDigits = (int)scale[5];
@@ -153,7 +153,7 @@ public class BarChart3 extends Legend
             }
         } else
         {
-            scale = applet.computeTicks(5, minValue, maxValue, false, marginTop);
+            scale = applet.computeTicks(5, minValue, maxValue, false, decimals);
             minValue4 = minValue;
             maxValue4 = scale[4];
             fractionDigits = (int)scale[5];
@@ -216,9 +216,9 @@ public class BarChart3 extends Legend
             groupWidth = (plotWidth - groupSpacing * itemCount) / itemCount;
         }
         barWidth = (groupWidth - barGap * (seriesCount - 1)) / seriesCount;
-        if(orderIndex != 0 && barWidth > orderIndex)
+        if(maxBarWidth != 0 && barWidth > maxBarWidth)
         {
-            barWidth = orderIndex;
+            barWidth = maxBarWidth;
             System.out.println(xorString(""));
             groupWidth = (barWidth + barGap) * seriesCount;
             System.out.println(xorString(""));
@@ -226,7 +226,7 @@ public class BarChart3 extends Legend
         }
         if(!active)
         {
-            if(columns == 1)
+            if(labelStep == 1)
             {
                 locked = applet.needsRotatedLabels(labels2, itemCount, groupWidth, fontSize);
             }
@@ -563,7 +563,7 @@ public class BarChart3 extends Legend
         {
             if(active)
             {
-                g.drawString(tooltip, originX + applet.centerX(tooltip, font, plotWidth), (originY + plotHeight) + zOrder + fontSize + 15 + 2);
+                g.drawString(tooltip, originX + applet.centerX(tooltip, font, plotWidth), (originY + plotHeight) + rotatedLabelHeight + fontSize + 15 + 2);
             } else
             {
                 g.drawString(tooltip, originX + applet.centerX(tooltip, font, plotWidth), originY + top);

@@ -103,11 +103,11 @@ public class BarChart4 extends Legend {
         // When the chart is visible and maxValue is higher than the tallest stack, maxValue sets
         // the axis top. Otherwise the tallest stack does.
         if (!this.visible) {
-            tmpScale = applet.computeTicks(5, 0.0d, this.maxTotal, true, this.marginTop);
+            tmpScale = applet.computeTicks(5, 0.0d, this.maxTotal, true, this.decimals);
         } else if (this.maxValue > this.maxTotal) {
-            tmpScale = applet.computeTicks(5, 0.0d, this.maxValue, false, this.marginTop);
+            tmpScale = applet.computeTicks(5, 0.0d, this.maxValue, false, this.decimals);
         } else {
-            tmpScale = applet.computeTicks(5, 0.0d, this.maxTotal, false, this.marginTop);
+            tmpScale = applet.computeTicks(5, 0.0d, this.maxTotal, false, this.decimals);
         }
         // In the result of computeTicks, entries 0 to 3 are the lower tick values, entry 4 is the
         // rounded axis top and entry 5 is the number of decimals. The bar heights below are scaled
@@ -134,17 +134,17 @@ public class BarChart4 extends Legend {
         // Integer division drops the remainder pixels. For example, a plotWidth of 400 and 8 items
         // give slots of 50.
         this.slotWidth = this.plotWidth / this.itemCount;
-        // When orderIndex is set and is smaller than the bar width the slot would give, the slot
-        // is narrowed. For example, an orderIndex of 30 with 6 gap and 20 margin gives a slot of
+        // When maxBarWidth is set and is smaller than the bar width the slot would give, the slot
+        // is narrowed. For example, a maxBarWidth of 30 with 6 gap and 20 margin gives a slot of
         // 40.
-        if (this.orderIndex != 0 && (this.slotWidth - 4) - this.gap > this.orderIndex) {
-            this.slotWidth = ((this.orderIndex - 4) - this.gap) + this.margin;
+        if (this.maxBarWidth != 0 && (this.slotWidth - 4) - this.gap > this.maxBarWidth) {
+            this.slotWidth = ((this.maxBarWidth - 4) - this.gap) + this.margin;
         }
         // The plot width is rebuilt from whole slots, plus 20, so the frame matches the bars
         // exactly.
         this.plotWidth = (this.slotWidth * this.itemCount) + 20;
         if (!this.active) {
-            if (this.columns == 1) {
+            if (this.labelStep == 1) {
                 this.locked = applet.needsRotatedLabels(this.labels2, this.itemCount, this.slotWidth, this.fontSize);
             }
             // When labels are locked, paint staggers them over two rows, so one more text row is
@@ -421,10 +421,10 @@ public class BarChart4 extends Legend {
         g.setFont(font);
         g.setColor(this.textColor);
         if (this.tooltip != null) {
-            // In active mode, the tooltip sits under the image labels, offset by zOrder. Otherwise
+            // In active mode, the tooltip sits under the image labels, offset by rotatedLabelHeight. Otherwise
             // it sits at originY plus top.
             if (this.active) {
-                g.drawString(this.tooltip, (this.originX - this.margin) + applet.centerX(this.tooltip, font, this.plotWidth), (((this.originY + this.plotHeight) + this.margin) + this.fontSize) + 10 + this.zOrder);
+                g.drawString(this.tooltip, (this.originX - this.margin) + applet.centerX(this.tooltip, font, this.plotWidth), (((this.originY + this.plotHeight) + this.margin) + this.fontSize) + 10 + this.rotatedLabelHeight);
             } else {
                 g.drawString(this.tooltip, (this.originX - this.margin) + applet.centerX(this.tooltip, font, this.plotWidth), this.originY + this.top);
             }

@@ -123,7 +123,7 @@ public class BarChart5 extends Legend{
           minValue7=0.0;
           // The returned array holds five tick values followed by the decimal count at index 5,
           // and index 4 is the top tick.
-          yScale=applet.computeTicks(5,minValue7,maxValue9,true,marginTop);
+          yScale=applet.computeTicks(5,minValue7,maxValue9,true,decimals);
           maxValue9 =yScale[4];
           dec=(int)yScale[5];
           break;
@@ -135,7 +135,7 @@ public class BarChart5 extends Legend{
           // Only three ticks from zero to the larger magnitude are requested, with the decimal
           // count at index 3. The lower half mirrors the upper half, so -40..100 is charted as
           // -100..100.
-          yScale=applet.computeTicks(3,0,maxValue9,true,marginTop);
+          yScale=applet.computeTicks(3,0,maxValue9,true,decimals);
           maxValue9 =yScale[2];
           dec=(int)yScale[3];
           break;
@@ -143,7 +143,7 @@ public class BarChart5 extends Legend{
           //convert to positive numbers, then turn the scale negative
           maxValue9=Math.abs(minValue7);
           minValue7=0.0;
-          yScale=applet.computeTicks(5,minValue7,maxValue9,true,marginTop);
+          yScale=applet.computeTicks(5,minValue7,maxValue9,true,decimals);
           // The scale is computed for magnitudes and then flipped. For example, -37..-5 becomes
           // 0..37, rounded to whatever top tick is returned, and the axis then runs from minus
           // that tick up to 0.
@@ -156,7 +156,7 @@ public class BarChart5 extends Legend{
     else{
       //use the chart's minValue and maxValue,
       //just get the scaling values used on the y-axis
-      yScale=applet.computeTicks(5,minValue,maxValue,false,marginTop);
+      yScale=applet.computeTicks(5,minValue,maxValue,false,decimals);
       minValue7 =minValue;
       maxValue9 =yScale[4];
       dec=(int)yScale[5];
@@ -212,20 +212,20 @@ public class BarChart5 extends Legend{
     plotWidth-=titleWidth;
     //width of each bar
     barWidth=(plotWidth-(barPadding+barPadding)*itemCount+1)/itemCount;
-    // A non-zero orderIndex acts as a maximum bar width.
-    if(orderIndex!=0){
-      if(barWidth>orderIndex){
-        //orderIndex holds a limit for the width of a bar
-        barWidth=orderIndex;
+    // A non-zero maxBarWidth acts as a maximum bar width.
+    if(maxBarWidth!=0){
+      if(barWidth>maxBarWidth){
+        //maxBarWidth holds a limit for the width of a bar
+        barWidth=maxBarWidth;
       }
     }
 
     if(!active){
-      if(columns==1){
+      if(labelStep==1){
         //check to see if bar labels will be locked
         locked=applet.hasWideEntries(series,itemCount,barWidth,fontSize);
       }
-      // locked may also be set from outside when columns is not 1; in that case it is used as it
+      // locked may also be set from outside when labelStep is not 1; in that case it is used as it
       // stands.
       if(locked){
         //save room for a second row of labels
@@ -597,7 +597,7 @@ public class BarChart5 extends Legend{
    if(tooltip!=null){
       if(active)
         g.drawString(tooltip,originX+applet.centerX(tooltip,font,plotWidth),originY+plotHeight+
-                                        zOrder+fontSize+15);
+                                        rotatedLabelHeight+fontSize+15);
       else
         g.drawString(tooltip,originX+applet.centerX(tooltip,font,plotWidth),originY+top);
     }

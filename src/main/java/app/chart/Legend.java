@@ -13,19 +13,19 @@ public class Legend {
 	public DataSet labels2;
 	public int itemCount=0,entryCount=0;
 	public double minValue=0,maxValue=0;
-	public boolean visible=false,selected,enabled;
+	public boolean visible=false,area,markers;
 	public String prefix="",suffix="";
 	public ChartApplet applet;
 	public Color highlightColor,shadowColor;
 	public boolean hidden=false;
-	public boolean dirty=false,locked=false,active=false;
+	public boolean bridge=false,locked=false,active=false;
 	
-	public int zOrder=0;
+	public int rotatedLabelHeight=0;
 	public String tooltip,url,title;
-	public int marginLeft=0,marginTop=0;
-	public int scale=1,step=1;
-	public int columns=1,rows=1;
-	public int orderIndex=0;
+	public int marginLeft=0,decimals=0;
+	public int lineWidth=1,tickStep=1;
+	public int labelStep=1,gridLineStep=1;
+	public int maxBarWidth=0;
 	public boolean expanded=false;
 	
 	public boolean acceptSeries(int i,Series o,String f,String v) {

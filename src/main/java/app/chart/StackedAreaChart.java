@@ -114,7 +114,7 @@ public class StackedAreaChart extends Legend {
         // top of the axis and whose entry 7 holds the number of fraction digits; formatting errors
         // leave the previous labels in place.
         if (!this.visible) {
-            double[] scale = applet.computeTicks(7, 0.0, this.maxValue7, true, this.marginTop);
+            double[] scale = applet.computeTicks(7, 0.0, this.maxValue7, true, this.decimals);
             this.maxValue7 = scale[6];
             int fractionDigits = (int) scale[7];
             NumberFormat numberFormat = NumberFormat.getInstance();
@@ -131,7 +131,7 @@ public class StackedAreaChart extends Legend {
             } catch (Exception e) {
             }
         } else if (this.maxValue > this.maxValue7) {
-            double[] scale = applet.computeTicks(7, 0.0, this.maxValue, false, this.marginTop);
+            double[] scale = applet.computeTicks(7, 0.0, this.maxValue, false, this.decimals);
             this.maxValue7 = scale[6];
             int fractionDigits = (int) scale[7];
             NumberFormat numberFormat2 = NumberFormat.getInstance();
@@ -148,7 +148,7 @@ public class StackedAreaChart extends Legend {
             } catch (Exception e2) {
             }
         } else {
-            double[] scale = applet.computeTicks(7, 0.0, this.maxValue7, false, this.marginTop);
+            double[] scale = applet.computeTicks(7, 0.0, this.maxValue7, false, this.decimals);
             this.maxValue7 = scale[6];
             int fractionDigits = (int) scale[7];
             NumberFormat numberFormat3 = NumberFormat.getInstance();
@@ -184,7 +184,7 @@ public class StackedAreaChart extends Legend {
         // When labels would overlap they are staggered onto two rows, which needs one extra text
         // line below the plot, so the height is reduced and re-rounded to a multiple of 6.
         if (!this.active) {
-            if (this.columns == 1) {
+            if (this.labelStep == 1) {
                 this.locked = applet.needsRotatedLabels(this.labels2, this.itemCount, this.stepX, this.fontSize);
             }
             if (this.locked) {
@@ -233,7 +233,7 @@ public class StackedAreaChart extends Legend {
                 graphics.drawLine(this.originX, this.originY + 1 + (this.gridStep * i), this.originX + this.plotWidth, this.originY + 1 + (this.gridStep * i));
             }
             for (int i2 = 1; i2 < this.itemCount; i2++) {
-                if (this.rows == 1 || i2 % this.rows == 0) {
+                if (this.gridLineStep == 1 || i2 % this.gridLineStep == 0) {
                     graphics.drawLine(this.originX + (this.stepX * i2), this.originY, this.originX + (this.stepX * i2), this.originY + this.plotAreaHeight);
                     graphics.drawLine(this.originX + 1 + (this.stepX * i2), this.originY, this.originX + 1 + (this.stepX * i2), this.originY + this.plotAreaHeight);
                 }
@@ -245,7 +245,7 @@ public class StackedAreaChart extends Legend {
                 graphics.drawLine(this.originX, this.originY + (this.gridStep * i3), this.originX + this.plotWidth, this.originY + (this.gridStep * i3));
             }
             for (int i4 = 1; i4 < this.itemCount; i4++) {
-                if (this.rows == 1 || i4 % this.rows == 0) {
+                if (this.gridLineStep == 1 || i4 % this.gridLineStep == 0) {
                     graphics.drawLine(this.originX + (this.stepX * i4), this.originY, this.originX + (this.stepX * i4), this.originY + this.plotAreaHeight);
                 }
             }
@@ -310,7 +310,7 @@ public class StackedAreaChart extends Legend {
                 graphics.drawLine((this.originX + this.plotWidth) - 2, this.originY + 1 + (this.gridStep * i11), this.originX + this.plotWidth + 3, this.originY + 1 + (this.gridStep * i11));
             }
             for (int i12 = 0; i12 < this.itemCount; i12++) {
-                if (this.step == 1 || i12 % this.step == 0) {
+                if (this.tickStep == 1 || i12 % this.tickStep == 0) {
                     graphics.drawLine(this.originX + (this.stepX * i12), (this.originY + this.plotAreaHeight) - 3, this.originX + (this.stepX * i12), this.originY + this.plotAreaHeight + 2);
                     graphics.drawLine(this.originX + 1 + (this.stepX * i12), (this.originY + this.plotAreaHeight) - 3, this.originX + 1 + (this.stepX * i12), this.originY + this.plotAreaHeight + 2);
                 }
@@ -320,7 +320,7 @@ public class StackedAreaChart extends Legend {
                 graphics.drawLine((this.originX + this.plotWidth) - 2, this.originY + (this.gridStep * i13), this.originX + this.plotWidth + 2, this.originY + (this.gridStep * i13));
             }
             for (int i14 = 0; i14 < this.itemCount; i14++) {
-                if (this.step == 1 || i14 % this.step == 0) {
+                if (this.tickStep == 1 || i14 % this.tickStep == 0) {
                     graphics.drawLine(this.originX + (this.stepX * i14), (this.originY + this.plotAreaHeight) - 2, this.originX + (this.stepX * i14), this.originY + this.plotAreaHeight + 2);
                 }
             }
@@ -337,7 +337,7 @@ public class StackedAreaChart extends Legend {
         boolean upperRow = true;
         // In two-row mode every other shown label drops below the first row.
         for (int i15 = 0; i15 < this.itemCount; i15++) {
-            if (this.columns == 1 || i15 % this.columns == 0) {
+            if (this.labelStep == 1 || i15 % this.labelStep == 0) {
                 if (!this.active) {
                     if (this.labels2.labels[i15] != null) {
                         if (!this.locked) {
@@ -364,7 +364,7 @@ public class StackedAreaChart extends Legend {
                 }
             }
         }
-        if (this.enabled) {
+        if (this.markers) {
             for (int i16 = 0; i16 < this.entryCount; i16++) {
                 Series series2 = (Series) this.labels2.values.elementAt(i16);
                 Color color = series2.color;
@@ -430,7 +430,7 @@ public class StackedAreaChart extends Legend {
         graphics.setColor(this.textColor);
         if (this.tooltip != null) {
             if (this.active) {
-                graphics.drawString(this.tooltip, this.originX + applet.centerX(this.tooltip, font, this.plotAreaWidth), this.originY + this.plotAreaHeight + this.zOrder + (this.fontSize + 17));
+                graphics.drawString(this.tooltip, this.originX + applet.centerX(this.tooltip, font, this.plotAreaWidth), this.originY + this.plotAreaHeight + this.rotatedLabelHeight + (this.fontSize + 17));
             } else {
                 graphics.drawString(this.tooltip, this.originX + applet.centerX(this.tooltip, font, this.plotAreaWidth), (this.originY + this.top) - (this.fontSize + 2));
             }
