@@ -71,7 +71,7 @@ public class AxisChart extends Legend {
     originX         = x + 10;
     this.fontSize         = fontSize;
     // The plot height comes from the value stored in top, minus 30 for margins. For example, 300
-    // gives 270 before tooltip and label-row reductions.
+    // gives 270 before caption and label-row reductions.
     plotHeight      = top - 30;
     plotWidth       = left - 20;
   }
@@ -90,17 +90,17 @@ public class AxisChart extends Legend {
 
     // acceptSeries shrinks plotHeight and plotWidth in place, so calling it twice on one instance
     // reduces the plot twice.
-    if (tooltip != null) {
+    if (caption != null) {
       plotHeight -= 5 + (fontSize + 2);
     }
 
-    if (url != null) {
+    if (sideTitle != null) {
       plotWidth -= 15 + ((fontSize + 2) / 2);
     }
 
-    // When visible is false, the range comes from the data. Null and hidden points are skipped,
+    // When fixedScale is false, the range comes from the data. Null and hidden points are skipped,
     // and the first counted point seeds both min and max.
-    if (!visible) {
+    if (!fixedScale) {
       for (int i = 0; i < itemCount; i++) {
         if ((series.bars[i] != null) &&!series.bars[i].hidden) {
           if (!found) {
@@ -170,7 +170,7 @@ public class AxisChart extends Legend {
       }
 
     } else {
-      // When visible is true, the caller's fixed minValue and maxValue set the scale, and axisMode
+      // When fixedScale is true, the caller's fixed minValue and maxValue set the scale, and axisMode
       // keeps its last value.
       scale = applet.computeTicks(7, minValue, maxValue, false, decimals);
       minValue3 = minValue;
@@ -307,17 +307,17 @@ public class AxisChart extends Legend {
     stepX       = plotWidth / Math.max(itemCount - 1, 1);
     usedWidth   = stepX * (itemCount - 1);
 
-    if (!active) {
+    if (!rotateLabels) {
       if (labelStep == 1) {
-        locked = applet.hasWideEntries(series, itemCount, stepX, fontSize);
+        stagger = applet.hasWideEntries(series, itemCount, stepX, fontSize);
       }
 
       // Staggered labels need a second text row. The grid is shrunk and re-rounded to a multiple
       // of 6 to make room.
-      if (locked) {
+      if (stagger) {
         plotHeight -= (fontSize + 5);
 
-        if (tooltip != null) {
+        if (caption != null) {
           plotHeight -= (fontSize + 2);
         }
 
@@ -628,8 +628,8 @@ public class AxisChart extends Legend {
     // alternates the remaining labels between two text rows.
     for (int i = 0; i < itemCount; i++) {
       if ((series.bars[i].label != null) && ((labelStep == 1) || ((i % labelStep) == 0))) {
-        if (!active) {
-          if (!locked) {
+        if (!rotateLabels) {
+          if (!stagger) {
             g.drawString(series.bars[i].label,
                          originX + (i * stepX) - applet.halfWidth(series.bars[i].label, font),
                          originY + plotHeight + 17);
@@ -647,8 +647,8 @@ public class AxisChart extends Legend {
               odd = true;
             }
           }
-        } else if (active) {
-          // In active mode, labels are rendered as images via createTextImage instead of drawn text,
+        } else if (rotateLabels) {
+          // With rotateLabels, labels are rendered as images via createTextImage instead of drawn text,
           // and placed 10 pixels below the plot.
           Image labelImage = applet.createTextImage(series.bars[i].label, font, true,
                                                   textColor, backgroundColor);
@@ -664,14 +664,14 @@ public class AxisChart extends Legend {
     }
 
     // Point markers reuse the hit boxes computed above. A point is marked only when its value lies
-    // within minValue..maxValue, unless visible is false.
+    // within minValue..maxValue, unless fixedScale is false.
     if (markers) {
       g.setColor(lineColor);
 
       for (int i = 0; i < itemCount; i++) {
         if (!series.bars[i].hidden) {
           if (((series.bars[i].value <= maxValue) && (series.bars[i].value >= minValue))
-                  ||!visible) {
+                  ||!fixedScale) {
             if (series.bars[i].color ==null) {
               g.fillRect(series.bars[i].hitLeft, series.bars[i].hitTop, pointRadius * 2,
                          pointRadius * 2);
@@ -716,7 +716,7 @@ public class AxisChart extends Legend {
       if ((series.bars[i] != null) && (x >= series.bars[i].hitLeft) && (x <= series.bars[i].hitRight)
               && (y >= series.bars[i].hitTop) && (y <= series.bars[i].hitBottom)) {
         if (((series.bars[i].value <= maxValue) && (series.bars[i].value >= minValue))
-                ||!visible) {
+                ||!fixedScale) {
           return series.bars[i];
         } else {
           return null;
@@ -728,7 +728,7 @@ public class AxisChart extends Legend {
   }
 
   /**
-   * The tooltip is centred over plotWidth. In active mode it sits below the rotated labels, offset
+   * The caption is centred over plotWidth. With rotateLabels it sits below the rotated labels, offset
    * by rotatedLabelHeight. Otherwise it sits at the bottom of the height stored in top.
    */
   public void paintForeground(Graphics g) {
@@ -737,18 +737,18 @@ public class AxisChart extends Legend {
     g.setFont(font);
     g.setColor(textColor);
 
-    if (tooltip != null) {
-      if (active) {
-        g.drawString(tooltip, originX + applet.centerX(tooltip, font, plotWidth),
+    if (caption != null) {
+      if (rotateLabels) {
+        g.drawString(caption, originX + applet.centerX(caption, font, plotWidth),
                      originY + plotHeight + rotatedLabelHeight + (fontSize + 15));
       } else {
-        g.drawString(tooltip, originX + applet.centerX(tooltip, font, plotWidth),
+        g.drawString(caption, originX + applet.centerX(caption, font, plotWidth),
                      originY + top - ((fontSize + 2)));
       }
     }
 
-    if (url != null) {
-      applet.drawVerticalText(left - ((fontSize + 2) / 2), originY, g, url, fontSize + 2,
+    if (sideTitle != null) {
+      applet.drawVerticalText(left - ((fontSize + 2) / 2), originY, g, sideTitle, fontSize + 2,
                                    plotHeight);
     }
   }

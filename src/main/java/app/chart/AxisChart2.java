@@ -65,13 +65,13 @@ public class AxisChart2
       return false;
     }
     Font font = new Font(this.fontName, 0, this.fontSize);
-    if (this.tooltip != null) {
+    if (this.caption != null) {
       this.innerHeight -= 5 + (this.fontSize + 2);
     }
-    if (this.url != null) {
+    if (this.sideTitle != null) {
       this.drawWidth -= 15 + (this.fontSize + 2) / 2;
     }
-    if (!this.visible) {
+    if (!this.fixedScale) {
       for (k = 0; k < this.labels2.values.size(); k++)
       {
         Series dataSeries = (Series)this.labels2.values.elementAt(k);
@@ -197,13 +197,13 @@ public class AxisChart2
     this.innerHeight = (this.gridStep * 6);
     this.stepX = (this.drawWidth / (this.itemCount - 1));
     this.plotWidth = (this.stepX * (this.itemCount - 1));
-    if (!this.active) {
+    if (!this.rotateLabels) {
       if (this.labelStep == 1) {
-        this.locked = applet.needsRotatedLabels(this.labels2, this.itemCount, this.stepX, this.fontSize);
+        this.stagger = applet.needsRotatedLabels(this.labels2, this.itemCount, this.stepX, this.fontSize);
       }
-      if (this.locked) {
+      if (this.stagger) {
         this.innerHeight -= this.fontSize + 5;
-        if (this.tooltip != null) {
+        if (this.caption != null) {
           this.innerHeight -= this.fontSize + 2;
         }
         this.gridStep = (this.innerHeight / 6);
@@ -469,10 +469,10 @@ public class AxisChart2
     
     for (int k = 0; k < this.itemCount; k++)
       if ((this.labelStep == 1) || (k % this.labelStep == 0))
-        if (!this.active)
+        if (!this.rotateLabels)
         {
           if (this.labels2.labels[k] != null) {
-            if (!this.locked)
+            if (!this.stagger)
             {
               graphics.drawString(this.labels2.labels[k], this.originX + k * this.stepX - applet.halfWidth(this.labels2.labels[k], font), this.originY + this.innerHeight + 17);
             }
@@ -505,7 +505,7 @@ public class AxisChart2
 
         graphics.setColor(dataSeries.color);
         for (int j = 0; j < this.labels2.labelCount; j++) {
-          if ((dataSeries.bars[j] != null) && (!dataSeries.bars[j].hidden) && ((dataSeries.bars[j].value <= this.maxValue) && (dataSeries.bars[j].value >= this.minValue) || (!this.visible)))
+          if ((dataSeries.bars[j] != null) && (!dataSeries.bars[j].hidden) && ((dataSeries.bars[j].value <= this.maxValue) && (dataSeries.bars[j].value >= this.minValue) || (!this.fixedScale)))
           {
             if (dataSeries.bars[j].color != null)
             {
@@ -552,7 +552,7 @@ public class AxisChart2
       {
         if ((dataSeries.bars[j] == null) || (x < dataSeries.bars[j].hitLeft) || (x > dataSeries.bars[j].hitRight) || (y < dataSeries.bars[j].hitTop) || (y > dataSeries.bars[j].hitBottom))
           continue;
-        if ((dataSeries.bars[j].value <= this.maxValue) && (dataSeries.bars[j].value >= this.minValue) || (!this.visible))
+        if ((dataSeries.bars[j].value <= this.maxValue) && (dataSeries.bars[j].value >= this.minValue) || (!this.fixedScale))
         {
           return dataSeries.bars[j];
         }
@@ -569,17 +569,17 @@ public class AxisChart2
 
     graphics.setFont(font);
     graphics.setColor(this.textColor);
-    if (this.tooltip != null) {
-      if (this.active) {
-        graphics.drawString(this.tooltip, this.originX + applet.centerX(this.tooltip, font, this.drawWidth), this.originY + this.innerHeight + this.rotatedLabelHeight + (this.fontSize + 17));
+    if (this.caption != null) {
+      if (this.rotateLabels) {
+        graphics.drawString(this.caption, this.originX + applet.centerX(this.caption, font, this.drawWidth), this.originY + this.innerHeight + this.rotatedLabelHeight + (this.fontSize + 17));
       }
       else
       {
-        graphics.drawString(this.tooltip, this.originX + applet.centerX(this.tooltip, font, this.drawWidth), this.originY + this.top - (this.fontSize + 2));
+        graphics.drawString(this.caption, this.originX + applet.centerX(this.caption, font, this.drawWidth), this.originY + this.top - (this.fontSize + 2));
       }
     }
 
-    if (this.url != null)
-      applet.drawVerticalText(this.left - (this.fontSize + 2) / 2, this.originY, graphics, this.url, this.fontSize + 2, this.innerHeight);
+    if (this.sideTitle != null)
+      applet.drawVerticalText(this.left - (this.fontSize + 2) / 2, this.originY, graphics, this.sideTitle, this.fontSize + 2, this.innerHeight);
   }
 }

@@ -100,20 +100,20 @@ public class BarChart extends Legend {
 
 		// A title takes one line of bold text, the title font being fontSize + 2, plus 5 px of
 		// padding below the plot.
-		if (super.tooltip != null) {
+		if (super.caption != null) {
 			this.plotHeight -= 5 + (super.fontSize + 2);
 		}
 
 		// Text drawn down the left side by paintForeground needs a strip about half a line wide.
 		// Example: fontSize 10 gives 15 + 6 = 21 px.
-		if (super.url != null) {
+		if (super.sideTitle != null) {
 			this.plotX += 15 + (super.fontSize + 2) / 2;
 			this.plotWidth -= 15 + (super.fontSize + 2) / 2;
 		}
 
-		// When super.visible is false, the scale comes from the data. Otherwise it comes from the
+		// When super.fixedScale is false, the scale comes from the data. Otherwise it comes from the
 		// inherited minValue and maxValue.
-		if (!super.visible) {
+		if (!super.fixedScale) {
 			// Seeding from the first bar lets an all-negative series keep a negative maximum
 			// instead of 0. With no items, both bounds stay at their previous values.
 			if (this.itemCount > 0) {
@@ -185,7 +185,7 @@ public class BarChart extends Legend {
 		}
 
 		double scaleRange;
-		if (!super.visible) {
+		if (!super.fixedScale) {
 			scaleRange = this.maxValue2 + Math.abs(this.minValue2) - super.minValue;
 		} else {
 			scaleRange = this.maxValue2 + Math.abs(this.minValue2);
@@ -259,15 +259,15 @@ public class BarChart extends Legend {
 		// The frame is trimmed to exactly fit the slots, plus 20 px.
 		this.plotWidth = this.barSlot * this.itemCount + 20;
 		// Horizontal labels only. With a single column, hasWideEntries decides whether labels must be
-		// split over two rows (locked). Two rows need another line of height.
-		if (!super.active) {
+		// split over two rows (stagger). Two rows need another line of height.
+		if (!super.rotateLabels) {
 			if (super.labelStep == 1) {
-				super.locked = applet.hasWideEntries(this.series, this.itemCount, this.barSlot, super.fontSize);
+				super.stagger = applet.hasWideEntries(this.series, this.itemCount, this.barSlot, super.fontSize);
 			}
 
-			if (super.locked) {
+			if (super.stagger) {
 				this.plotHeight -= super.fontSize + 5;
-				if (super.tooltip != null) {
+				if (super.caption != null) {
 					this.plotHeight -= super.fontSize + 2;
 				}
 			}
@@ -543,7 +543,7 @@ public class BarChart extends Legend {
 				barColor = this.series.bars[i].color == null ? this.defaultBarColor : this.series.bars[i].color;
 
 				if (!this.series.bars[i].hidden) {
-					if (!super.visible || this.series.bars[i].value >= super.minValue) {
+					if (!super.fixedScale || this.series.bars[i].value >= super.minValue) {
 						g.setColor(barColor);
 						g.fillRect(x, y, barWidth, pixelHeight);
 						g.setColor(barColor.darker());
@@ -624,7 +624,7 @@ public class BarChart extends Legend {
 				barColor = this.series.bars[i].color == null ? this.defaultBarColor : this.series.bars[i].color;
 
 				if (!this.series.bars[i].hidden) {
-					if (!super.visible || this.series.bars[i].value >= super.minValue) {
+					if (!super.fixedScale || this.series.bars[i].value >= super.minValue) {
 						g.setColor(barColor);
 						g.fillRect(x, y, barWidth, barAbsHeight);
 						g.setColor(barColor.darker());
@@ -668,12 +668,12 @@ public class BarChart extends Legend {
 		}
 
 		g.setColor(super.textColor);
-		// Items are counted by index, so a missing label still uses up its row. With locked set,
+		// Items are counted by index, so a missing label still uses up its row. With stagger set,
 		// even items go on the first row and odd items on the second.
 		for (int i = 0; i < this.itemCount; i++) {
-			if (!super.active) {
+			if (!super.rotateLabels) {
 				if (this.series.bars[i].label != null) {
-					if (!super.locked) {
+					if (!super.stagger) {
 						// The label is centred on the bar by half its width.
 						g.drawString(this.series.bars[i].label, this.plotX + this.barSlot * i + barWidth / 2 - 10 - applet.halfWidth(this.series.bars[i].label, labelFont), this.plotY + this.plotHeight + this.margin + 20);
 					} else if (alternate) {
@@ -690,7 +690,7 @@ public class BarChart extends Legend {
 				}
 			} else {
 				if (this.series.bars[i].label != null) {
-					// In active mode, labels are drawn as images from createTextImage instead of text.
+					// With rotateLabels, labels are drawn as images from createTextImage instead of text.
 					// A null image is skipped.
 					Image rotatedLabel = applet.createTextImage(this.series.bars[i].label, labelFont, true, super.textColor, super.backgroundColor);
 					if (rotatedLabel != null) {
@@ -768,7 +768,7 @@ public class BarChart extends Legend {
 				int[] yPoints1 = { y - offsetY, y, y, y - offsetY };
 
 				if (!this.series.bars[i].hidden) {
-					if (!super.visible || this.series.bars[i].value >= super.minValue) {
+					if (!super.fixedScale || this.series.bars[i].value >= super.minValue) {
 						g.setColor(barColor);
 						g.fillRect(x, y, barWidth, pixelHeight);
 						g.setColor(barColor.darker());
@@ -836,7 +836,7 @@ public class BarChart extends Legend {
 				}
 
 				if (!this.series.bars[i].hidden) {
-					if (!super.visible || this.series.bars[i].value >= super.minValue) {
+					if (!super.fixedScale || this.series.bars[i].value >= super.minValue) {
 						g.setColor(barColor);
 						g.fillRect(x, y, adjustedBarWidth, barAbsHeight);
 						g.setColor(barColor.darker());
@@ -890,21 +890,21 @@ public class BarChart extends Legend {
 		g.setFont(titleFont);
 		g.setColor(super.textColor);
 
-		if (super.tooltip != null) {
-			if (super.active) {
-				// In active mode, rotated item labels sit under the plot, so the title is placed
+		if (super.caption != null) {
+			if (super.rotateLabels) {
+				// With rotateLabels, rotated item labels sit under the plot, so the caption is placed
 				// further down by rotatedLabelHeight plus a line. Otherwise it sits at the component's full
 				// height.
-				g.drawString(super.tooltip, this.plotX - this.margin + applet.centerX(super.tooltip, titleFont, this.plotWidth), this.plotY + this.plotHeight + this.margin + super.rotatedLabelHeight + (super.fontSize + 17));
+				g.drawString(super.caption, this.plotX - this.margin + applet.centerX(super.caption, titleFont, this.plotWidth), this.plotY + this.plotHeight + this.margin + super.rotatedLabelHeight + (super.fontSize + 17));
 			} else {
-				g.drawString(super.tooltip, this.plotX - this.margin + applet.centerX(super.tooltip, titleFont, this.plotWidth), this.plotY + super.top);
+				g.drawString(super.caption, this.plotX - this.margin + applet.centerX(super.caption, titleFont, this.plotWidth), this.plotY + super.top);
 			}
 		}
 
-		if (super.url != null) {
+		if (super.sideTitle != null) {
 			// Side text starts 5 px inside the component's left edge, in the strip reserved by
 			// acceptSeries.
-			applet.drawVerticalText(this.originX + 5, this.plotY + this.margin, g, super.url, super.fontSize + 2, this.plotHeight);
+			applet.drawVerticalText(this.originX + 5, this.plotY + this.margin, g, super.sideTitle, super.fontSize + 2, this.plotHeight);
 		}
 	}
 

@@ -94,19 +94,19 @@ public class BarChart2 extends Legend {
 
     Font font = new Font(this.fontName, 0, this.fontSize);
 
-    if (this.tooltip != null) {
+    if (this.caption != null) {
       this.originY += 5 + (this.fontSize + 2);
       this.plotHeight -= 5 + (this.fontSize + 2);
     }
 
-    if (this.url != null) {
+    if (this.sideTitle != null) {
       this.originX += 15 + (this.fontSize + 2) / 2;
       this.plotWidth -= 15 + (this.fontSize + 2) / 2;
     }
 
     // Scans only non-skipped bars. The first one seeds both max and min, so the range needs no
     // sentinel values.
-    if (!this.visible) {
+    if (!this.fixedScale) {
       for (int k = 0; k < this.itemCount; k++) {
         if (!this.series.bars[k].hidden) {
           if (!this.rangeInitialized) {
@@ -169,7 +169,7 @@ public class BarChart2 extends Legend {
     }
     else
     {
-      // When visible, the caller's minValue and maxValue set the axis instead of the data. The
+      // With fixedScale, the caller's minValue and maxValue set the axis instead of the data. The
       // minimum is kept as given, not forced to 0.
       ticks = applet.computeTicks(5, this.minValue, this.maxValue, false, this.decimals);
       this.minValue3 = this.minValue;
@@ -215,7 +215,7 @@ public class BarChart2 extends Legend {
 
       // Only a fixed caller range can leave data beyond the axis, so lengths are clamped to the
       // plot width here.
-      if (this.visible) {
+      if (this.fixedScale) {
         for (int k = 0; k < this.itemCount; k++) {
           if (this.series.bars[k].pixelHeight > this.plotWidth) {
             this.series.bars[k].pixelHeight = this.plotWidth;
@@ -237,7 +237,7 @@ public class BarChart2 extends Legend {
 
     }
 
-    if (!this.visible)
+    if (!this.fixedScale)
       d2 = this.maxValue3 + Math.abs(this.minValue3) - this.minValue;
     else {
       d2 = this.maxValue3 + Math.abs(this.minValue3);
@@ -541,11 +541,11 @@ public class BarChart2 extends Legend {
     graphics.setFont(font);
     graphics.setColor(this.textColor);
 
-    if (this.tooltip != null) {
-      graphics.drawString(this.tooltip, this.originX + applet.centerX(this.tooltip, font, this.plotWidth), this.titleY + this.fontSize);
+    if (this.caption != null) {
+      graphics.drawString(this.caption, this.originX + applet.centerX(this.caption, font, this.plotWidth), this.titleY + this.fontSize);
     }
-    if (this.url != null)
-      applet.drawVerticalText(this.titleX + 5, this.originY, graphics, this.url, this.fontSize + 2, this.plotHeight);
+    if (this.sideTitle != null)
+      applet.drawVerticalText(this.titleX + 5, this.originY, graphics, this.sideTitle, this.fontSize + 2, this.plotHeight);
   }
 
   public void setColor(Color color)

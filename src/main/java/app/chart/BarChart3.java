@@ -78,17 +78,17 @@ public class BarChart3 extends Legend
         {
             return false;
         }
-        if(tooltip != null)
+        if(caption != null)
         {
             plotHeight -= 5 + (fontSize + 2);
         }
-        if(url != null)
+        if(sideTitle != null)
         {
             originX += 15 + (fontSize + 2) / 2;
             plotWidth -= 15 + (fontSize + 2) / 2;
         }
         barHeights = new int[itemCount][seriesCount + 1];
-        if(!visible)
+        if(!fixedScale)
         {
             for(int seriesIndex = 0; seriesIndex < seriesCount; seriesIndex++)
             {
@@ -224,16 +224,16 @@ public class BarChart3 extends Legend
             System.out.println(xorString(""));
             System.out.println(xorString("") + groupWidth);
         }
-        if(!active)
+        if(!rotateLabels)
         {
             if(labelStep == 1)
             {
-                locked = applet.needsRotatedLabels(labels2, itemCount, groupWidth, fontSize);
+                stagger = applet.needsRotatedLabels(labels2, itemCount, groupWidth, fontSize);
             }
-            if(locked)
+            if(stagger)
             {
                 plotHeight -= fontSize + 5;
-                if(tooltip != null)
+                if(caption != null)
                 {
                     plotHeight -= fontSize + 2;
                 }
@@ -409,12 +409,12 @@ public class BarChart3 extends Legend
                 }
             }
             g.setColor(textColor);
-            if(!active)
+            if(!rotateLabels)
             {
                 if(labels2.labels[i] != null)
                 {
                     int labelX = groupX + groupWidth / 2 - applet.halfWidth(labels2.labels[i], font);
-                    if(!locked)
+                    if(!stagger)
                     {
                         g.drawString(labels2.labels[i], labelX, originY + plotHeight + 20);
                     } else
@@ -559,19 +559,19 @@ public class BarChart3 extends Legend
         Font font = new Font(fontName, 1, fontSize + 2);
         g.setFont(font);
         g.setColor(textColor);
-        if(tooltip != null)
+        if(caption != null)
         {
-            if(active)
+            if(rotateLabels)
             {
-                g.drawString(tooltip, originX + applet.centerX(tooltip, font, plotWidth), (originY + plotHeight) + rotatedLabelHeight + fontSize + 15 + 2);
+                g.drawString(caption, originX + applet.centerX(caption, font, plotWidth), (originY + plotHeight) + rotatedLabelHeight + fontSize + 15 + 2);
             } else
             {
-                g.drawString(tooltip, originX + applet.centerX(tooltip, font, plotWidth), originY + top);
+                g.drawString(caption, originX + applet.centerX(caption, font, plotWidth), originY + top);
             }
         }
-        if(url != null)
+        if(sideTitle != null)
         {
-            applet.drawVerticalText(left2 + 5, originY, g, url,fontSize + 2, plotHeight);
+            applet.drawVerticalText(left2 + 5, originY, g, sideTitle,fontSize + 2, plotHeight);
         }
     }
 

@@ -67,13 +67,13 @@ public class BarChart4 extends Legend {
         if (this.itemCount == 0) {
             return false;
         }
-        // Leave room for a caption row below the plot, since paintForeground draws the tooltip
+        // Leave room for a caption row below the plot, since paintForeground draws the caption
         // there.
-        if (this.tooltip != null) {
+        if (this.caption != null) {
             this.plotHeight -= 5 + (this.fontSize + 2);
         }
         // Move the plot right to make room for the link that paintForeground draws at baseX.
-        if (this.url != null) {
+        if (this.sideTitle != null) {
             this.originX += 15 + (this.fontSize + 2) / 2;
             this.plotWidth -= 15 + (this.fontSize + 2) / 2;
         }
@@ -100,9 +100,9 @@ public class BarChart4 extends Legend {
         if (this.maxTotal == 0) {
             this.maxTotal = 4.0d;
         }
-        // When the chart is visible and maxValue is higher than the tallest stack, maxValue sets
+        // When fixedScale is set and maxValue is higher than the tallest stack, maxValue sets
         // the axis top. Otherwise the tallest stack does.
-        if (!this.visible) {
+        if (!this.fixedScale) {
             tmpScale = applet.computeTicks(5, 0.0d, this.maxTotal, true, this.decimals);
         } else if (this.maxValue > this.maxTotal) {
             tmpScale = applet.computeTicks(5, 0.0d, this.maxValue, false, this.decimals);
@@ -143,15 +143,15 @@ public class BarChart4 extends Legend {
         // The plot width is rebuilt from whole slots, plus 20, so the frame matches the bars
         // exactly.
         this.plotWidth = (this.slotWidth * this.itemCount) + 20;
-        if (!this.active) {
+        if (!this.rotateLabels) {
             if (this.labelStep == 1) {
-                this.locked = applet.needsRotatedLabels(this.labels2, this.itemCount, this.slotWidth, this.fontSize);
+                this.stagger = applet.needsRotatedLabels(this.labels2, this.itemCount, this.slotWidth, this.fontSize);
             }
-            // When labels are locked, paint staggers them over two rows, so one more text row is
+            // When stagger is set, paint staggers them over two rows, so one more text row is
             // taken from the plot height.
-            if (this.locked) {
+            if (this.stagger) {
                 this.plotHeight -= this.fontSize + 5;
-                if (this.tooltip != null) {
+                if (this.caption != null) {
                     this.plotHeight -= this.fontSize + 2;
                 }
             }
@@ -318,11 +318,11 @@ public class BarChart4 extends Legend {
         }
         g.setColor(this.textColor);
         for (int i3 = 0; i3 < this.itemCount; i3++) {
-            if (!this.active) {
+            if (!this.rotateLabels) {
                 if (this.labels2.labels[i3] != null) {
-                    // Locked labels alternate between two rows, with the second row one font
+                    // Staggered labels alternate between two rows, with the second row one font
                     // height lower, so that neighbouring labels do not overlap.
-                    if (!this.locked) {
+                    if (!this.stagger) {
                         g.drawString(this.labels2.labels[i3], (((this.originX + (i3 * this.slotWidth)) + (barWidth / 2)) - 10) - applet.halfWidth(this.labels2.labels[i3], font), (this.originY + this.plotHeight) + this.margin + 20);
                     } else if (alt) {
                         g.drawString(this.labels2.labels[i3], (((this.originX + (i3 * this.slotWidth)) + (barWidth / 2)) - 10) - applet.halfWidth(this.labels2.labels[i3], font), (this.originY + this.plotHeight) + this.margin + 20);
@@ -413,24 +413,24 @@ public class BarChart4 extends Legend {
     }
 
     /**
-     * Draws the tooltip in bold, two points larger than the body text and centred across the plot
-     * width, and the link to the left of the plot. acceptLabels reserved space for both.
+     * Draws the caption in bold, two points larger than the body text and centred across the plot
+     * width, and the side title to the left of the plot. acceptLabels reserved space for both.
      */
     public void paintForeground(Graphics g) {
         Font font = new Font(this.fontName, 1, this.fontSize + 2);
         g.setFont(font);
         g.setColor(this.textColor);
-        if (this.tooltip != null) {
-            // In active mode, the tooltip sits under the image labels, offset by rotatedLabelHeight. Otherwise
-            // it sits at originY plus top.
-            if (this.active) {
-                g.drawString(this.tooltip, (this.originX - this.margin) + applet.centerX(this.tooltip, font, this.plotWidth), (((this.originY + this.plotHeight) + this.margin) + this.fontSize) + 10 + this.rotatedLabelHeight);
+        if (this.caption != null) {
+            // With rotateLabels, the caption sits under the image labels, offset by rotatedLabelHeight.
+            // Otherwise it sits at originY plus top.
+            if (this.rotateLabels) {
+                g.drawString(this.caption, (this.originX - this.margin) + applet.centerX(this.caption, font, this.plotWidth), (((this.originY + this.plotHeight) + this.margin) + this.fontSize) + 10 + this.rotatedLabelHeight);
             } else {
-                g.drawString(this.tooltip, (this.originX - this.margin) + applet.centerX(this.tooltip, font, this.plotWidth), this.originY + this.top);
+                g.drawString(this.caption, (this.originX - this.margin) + applet.centerX(this.caption, font, this.plotWidth), this.originY + this.top);
             }
         }
-        if (this.url != null) {
-            applet.drawVerticalText(this.baseX + 5, this.originY + this.margin, g, this.url, this.fontSize + 2, this.plotHeight);
+        if (this.sideTitle != null) {
+            applet.drawVerticalText(this.baseX + 5, this.originY + this.margin, g, this.sideTitle, this.fontSize + 2, this.plotHeight);
         }
     }
 }

@@ -79,23 +79,23 @@ public class BarChart5 extends Legend{
     this.series=series;
     int dec=0;//number of decimal positions to display on y-axis
     double[] yScale=new double[0];
-    // The tooltip and url reductions here, and the label-width reduction later, all shrink the
+    // The caption and sideTitle reductions here, and the label-width reduction later, all shrink the
     // space set up by the constructor, so each call to acceptSeries shrinks the plot again.
-    if(tooltip!=null){
-        //allocate room for tooltip on bottom of chart
+    if(caption!=null){
+        //allocate room for caption on bottom of chart
         plotHeight-=5+(fontSize+2);
     }
     //Allocate additional room for the vertical text
     //which displays on the far left of graph
-    if(url!=null){
+    if(sideTitle!=null){
       // Shifts the plot right by the same amount that plotWidth loses, so the right edge stays
       // put. With fontSize 12 this is 15+7=22 pixels.
       originX+=15+(fontSize+2)/2;
       plotWidth-=15+(fontSize+2)/2;
     }
-    // When visible is false the scale is derived from the data. Otherwise the chart's own minValue
+    // When fixedScale is false the scale is derived from the data. Otherwise the chart's own minValue
     // and maxValue are used.
-    if(!visible){
+    if(!fixedScale){
       //find the largest and smallest value of the series
       for(int i=0;i<itemCount;i++){
         //ignore values tagged ignored with boolean hidden field
@@ -220,17 +220,17 @@ public class BarChart5 extends Legend{
       }
     }
 
-    if(!active){
+    if(!rotateLabels){
       if(labelStep==1){
-        //check to see if bar labels will be locked
-        locked=applet.hasWideEntries(series,itemCount,barWidth,fontSize);
+        //check to see if bar labels will be staggered
+        stagger=applet.hasWideEntries(series,itemCount,barWidth,fontSize);
       }
-      // locked may also be set from outside when labelStep is not 1; in that case it is used as it
+      // stagger may also be set from outside when labelStep is not 1; in that case it is used as it
       // stands.
-      if(locked){
+      if(stagger){
         //save room for a second row of labels
         plotHeight-=fontSize+5;
-        if(tooltip!=null)plotHeight-=fontSize+2;
+        if(caption!=null)plotHeight-=fontSize+2;
       }
     }
     switch(scaleMode){
@@ -476,16 +476,16 @@ public class BarChart5 extends Legend{
       }
       //bar labels
       g.setColor(textColor);
-      if(!active){
+      if(!rotateLabels){
         if(series.bars[i].label!=null){
           labelX=originX+1/*border line*/+barPadding+(i)*spacing+
               barWidth/2-applet.halfWidth(series.bars[i].label,font);
-          if(!locked){
+          if(!stagger){
             //centered underneath each bar
             g.drawString(series.bars[i].label,labelX,originY+plotHeight+20);
           }
           else{
-            // With locked labels, the labels alternate between two rows so that neighbouring
+            // With stagger set, the labels alternate between two rows so that neighbouring
             // labels do not overlap.
             if(previous==1){
               //alternate labels: this one just below the chart
@@ -501,7 +501,7 @@ public class BarChart5 extends Legend{
           if(previous==1) previous=0;
           else previous=1;
       }
-      else{//active
+      else{//rotateLabels
         if(series.bars[i].label!=null){
           //paint the label rendered as an image centered in the bar width
           labelX=originX+1/*border line*/+barPadding+(i)*spacing+
@@ -594,16 +594,16 @@ public class BarChart5 extends Legend{
     g.setFont(font);
     g.setColor(textColor);
     //tool tip
-   if(tooltip!=null){
-      if(active)
-        g.drawString(tooltip,originX+applet.centerX(tooltip,font,plotWidth),originY+plotHeight+
+   if(caption!=null){
+      if(rotateLabels)
+        g.drawString(caption,originX+applet.centerX(caption,font,plotWidth),originY+plotHeight+
                                         rotatedLabelHeight+fontSize+15);
       else
-        g.drawString(tooltip,originX+applet.centerX(tooltip,font,plotWidth),originY+top);
+        g.drawString(caption,originX+applet.centerX(caption,font,plotWidth),originY+top);
     }
     //vertical text on the left of the chart
-    if(url!=null){
-      applet.drawVerticalText(baseX+5,originY,g,url,fontSize+2,plotHeight);
+    if(sideTitle!=null){
+      applet.drawVerticalText(baseX+5,originY,g,sideTitle,fontSize+2,plotHeight);
     }
   }/*endmethod*/
 

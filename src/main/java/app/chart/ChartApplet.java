@@ -51,8 +51,8 @@ public class ChartApplet extends Applet {
 		chart.width=w;
 		chart.height=h;
 		chart.title=title;
-		chart.tooltip=getParameter("caption");
-		chart.url=getParameter("sidetitle");
+		chart.caption=getParameter("caption");
+		chart.sideTitle=getParameter("sidetitle");
 		chart.shadowColor=toColor(getParameter("gridcolor"),Color.gray);
 		chart.highlightColor=toColor(getParameter("highlight"),Color.yellow);
 		if (isHexColor(getParameter("color"))) chart.setColor(parseColor(getParameter("color")));
@@ -60,13 +60,13 @@ public class ChartApplet extends Applet {
 		chart.suffix=suffix;
 		chart.minValue=Double.parseDouble(param("min","0"));
 		chart.maxValue=Double.parseDouble(param("max","0"));
-		chart.visible=getParameter("max")!=null;
+		chart.fixedScale=getParameter("max")!=null;
 		chart.decimals=intParam("decimals",0);
 		chart.labelStep=intParam("labelstep",1);
 		chart.gridLineStep=intParam("gridstep",1);
 		chart.tickStep=intParam("tickstep",1);
-		chart.locked="true".equals(getParameter("stagger"));
-		chart.active="true".equals(getParameter("rotatelabels"));
+		chart.stagger="true".equals(getParameter("stagger"));
+		chart.rotateLabels="true".equals(getParameter("rotatelabels"));
 		chart.rotatedLabelHeight=rotated;
 		chart.expanded="true".equals(getParameter("thick"));
 		chart.markers="true".equals(getParameter("markers"));

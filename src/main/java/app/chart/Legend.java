@@ -13,15 +13,15 @@ public class Legend {
 	public DataSet labels2;
 	public int itemCount=0,entryCount=0;
 	public double minValue=0,maxValue=0;
-	public boolean visible=false,area,markers;
+	public boolean fixedScale=false,area,markers;
 	public String prefix="",suffix="";
 	public ChartApplet applet;
 	public Color highlightColor,shadowColor;
 	public boolean hidden=false;
-	public boolean bridge=false,locked=false,active=false;
+	public boolean bridge=false,stagger=false,rotateLabels=false;
 	
 	public int rotatedLabelHeight=0;
-	public String tooltip,url,title;
+	public String caption,sideTitle,title;
 	public int marginLeft=0,decimals=0;
 	public int lineWidth=1,tickStep=1;
 	public int labelStep=1,gridLineStep=1;

@@ -69,10 +69,10 @@ public class StackedAreaChart extends Legend {
             return false;
         }
         Font font = new Font(this.fontName, 0, this.fontSize);
-        if (this.tooltip != null) {
+        if (this.caption != null) {
             this.plotAreaHeight -= 5 + (this.fontSize + 2);
         }
-        if (this.url != null) {
+        if (this.sideTitle != null) {
             this.plotAreaWidth -= 15 + ((this.fontSize + 2) / 2);
         }
         this.columnTotals = new double[this.itemCount];
@@ -113,7 +113,7 @@ public class StackedAreaChart extends Legend {
         // Each branch builds seven tick labels from a scale of 7 values whose entry 6 becomes the
         // top of the axis and whose entry 7 holds the number of fraction digits; formatting errors
         // leave the previous labels in place.
-        if (!this.visible) {
+        if (!this.fixedScale) {
             double[] scale = applet.computeTicks(7, 0.0, this.maxValue7, true, this.decimals);
             this.maxValue7 = scale[6];
             int fractionDigits = (int) scale[7];
@@ -183,13 +183,13 @@ public class StackedAreaChart extends Legend {
         this.plotWidth = this.stepX * (this.itemCount - 1);
         // When labels would overlap they are staggered onto two rows, which needs one extra text
         // line below the plot, so the height is reduced and re-rounded to a multiple of 6.
-        if (!this.active) {
+        if (!this.rotateLabels) {
             if (this.labelStep == 1) {
-                this.locked = applet.needsRotatedLabels(this.labels2, this.itemCount, this.stepX, this.fontSize);
+                this.stagger = applet.needsRotatedLabels(this.labels2, this.itemCount, this.stepX, this.fontSize);
             }
-            if (this.locked) {
+            if (this.stagger) {
                 this.plotAreaHeight -= this.fontSize + 5;
-                if (this.tooltip != null) {
+                if (this.caption != null) {
                     this.plotAreaHeight -= this.fontSize + 2;
                 }
                 this.gridStep = this.plotAreaHeight / 6;
@@ -338,9 +338,9 @@ public class StackedAreaChart extends Legend {
         // In two-row mode every other shown label drops below the first row.
         for (int i15 = 0; i15 < this.itemCount; i15++) {
             if (this.labelStep == 1 || i15 % this.labelStep == 0) {
-                if (!this.active) {
+                if (!this.rotateLabels) {
                     if (this.labels2.labels[i15] != null) {
-                        if (!this.locked) {
+                        if (!this.stagger) {
                             graphics.drawString(this.labels2.labels[i15], (this.originX + (i15 * this.stepX)) - applet.halfWidth(this.labels2.labels[i15], font), this.originY + this.plotAreaHeight + 17);
                         } else if (upperRow) {
                             graphics.drawString(this.labels2.labels[i15], (this.originX + (i15 * this.stepX)) - applet.halfWidth(this.labels2.labels[i15], font), this.originY + this.plotAreaHeight + 17);
@@ -369,9 +369,9 @@ public class StackedAreaChart extends Legend {
                 Series series2 = (Series) this.labels2.values.elementAt(i16);
                 Color color = series2.color;
                 for (int i17 = 0; i17 < this.itemCount; i17++) {
-                    // With an explicit range active, markers outside minValue..maxValue are not
+                    // With fixedScale set, markers outside minValue..maxValue are not
                     // drawn.
-                    if (series2.bars[i17] != null && !series2.bars[i17].hidden && ((series2.bars[i17].value <= this.maxValue && series2.bars[i17].value >= this.minValue) || !this.visible)) {
+                    if (series2.bars[i17] != null && !series2.bars[i17].hidden && ((series2.bars[i17].value <= this.maxValue && series2.bars[i17].value >= this.minValue) || !this.fixedScale)) {
                         if (series2.bars[i17].color != null) {
                             graphics.setColor(series2.bars[i17].color);
                         } else {
@@ -421,22 +421,22 @@ public class StackedAreaChart extends Legend {
     }
 
     /**
-     * Draws the title centred over the plot width and, when url is set, a vertical string at the
+     * Draws the title centred over the plot width and, when sideTitle is set, a vertical string at the
      * left edge using a bold font two points larger.
      */
     public void paintForeground(Graphics graphics) {
         Font font = new Font(this.fontName, 1, this.fontSize + 2);
         graphics.setFont(font);
         graphics.setColor(this.textColor);
-        if (this.tooltip != null) {
-            if (this.active) {
-                graphics.drawString(this.tooltip, this.originX + applet.centerX(this.tooltip, font, this.plotAreaWidth), this.originY + this.plotAreaHeight + this.rotatedLabelHeight + (this.fontSize + 17));
+        if (this.caption != null) {
+            if (this.rotateLabels) {
+                graphics.drawString(this.caption, this.originX + applet.centerX(this.caption, font, this.plotAreaWidth), this.originY + this.plotAreaHeight + this.rotatedLabelHeight + (this.fontSize + 17));
             } else {
-                graphics.drawString(this.tooltip, this.originX + applet.centerX(this.tooltip, font, this.plotAreaWidth), (this.originY + this.top) - (this.fontSize + 2));
+                graphics.drawString(this.caption, this.originX + applet.centerX(this.caption, font, this.plotAreaWidth), (this.originY + this.top) - (this.fontSize + 2));
             }
         }
-        if (this.url != null) {
-            applet.drawVerticalText(this.left - ((this.fontSize + 2) / 2), this.originY, graphics, this.url, this.fontSize + 2, this.plotAreaHeight);
+        if (this.sideTitle != null) {
+            applet.drawVerticalText(this.left - ((this.fontSize + 2) / 2), this.originY, graphics, this.sideTitle, this.fontSize + 2, this.plotAreaHeight);
         }
     }
 }
