@@ -59,10 +59,10 @@ public class AxisChart extends Legend {
 
   private String labelBottom;
 
-  public AxisChart(int x, int y, int marginLeft, int width, Color backgroundColor,
+  public AxisChart(int x, int y, int width, int height, Color backgroundColor,
                    Color textColor, int fontSize) {
-    left            = marginLeft;
-    top             = width;
+    left            = width;
+    top             = height;
     this.backgroundColor  = backgroundColor;
     this.textColor        = textColor;
     // The plot area is inset 10 pixels from the given x and y; paintForeground and the label code

@@ -30,7 +30,7 @@ public class StackedAreaChart extends Legend {
     private String tickLabel5;
     private String tickLabel0;
 
-    public StackedAreaChart(int left, int top, int right, int bottom, Color background, Color foreground, int fontSize) {
+    public StackedAreaChart(int x, int y, int width, int height, Color background, Color foreground, int fontSize) {
         this.originX = 0;
         this.originY = 0;
         this.plotWidth = 0;
@@ -43,15 +43,15 @@ public class StackedAreaChart extends Legend {
         this.pointRadius = 4;
         this.yLabelWidth = 0;
         this.maxLabelWidth = 0;
-        this.left = right;
-        this.top = bottom;
+        this.left = width;
+        this.top = height;
         this.backgroundColor = background;
         this.textColor = foreground;
-        this.originX = left + 10;
-        this.originY = top + 10;
+        this.originX = x + 10;
+        this.originY = y + 10;
         this.fontSize = fontSize;
-        this.plotAreaWidth = right - 30;
-        this.plotAreaHeight = bottom - 30;
+        this.plotAreaWidth = width - 30;
+        this.plotAreaHeight = height - 30;
     }
 
     /**
