@@ -426,9 +426,9 @@ public class AxisChart extends Legend {
       p.addPoint(originX, originY + series.bars[0].yPos);
 
       // Hit boxes are (2 * pointRadius) squares centred on each point. They are recorded only
-      // while hidden is false, which is cleared by nothing here and set at the end of paint, so
-      // only the first paint records them.
-      if (!hidden) {
+      // while hitBoxesRecorded is false, which is cleared by nothing here and set at the end of
+      // paint, so only the first paint records them.
+      if (!hitBoxesRecorded) {
         series.bars[0].hitLeft   = originX - pointRadius;
         series.bars[0].hitTop    = originY + series.bars[0].yPos - pointRadius;
         series.bars[0].hitRight  = originX + pointRadius;
@@ -438,7 +438,7 @@ public class AxisChart extends Legend {
       for (int i = 1; i < itemCount; i++) {
         p.addPoint(originX + (i * stepX), originY + series.bars[i].yPos);
 
-        if (!hidden) {
+        if (!hitBoxesRecorded) {
           series.bars[i].hitLeft   = originX + (i * stepX) - pointRadius;
           series.bars[i].hitTop    = originY + series.bars[i].yPos - pointRadius;
           series.bars[i].hitRight  = originX + (i * stepX) + pointRadius;
@@ -464,7 +464,7 @@ public class AxisChart extends Legend {
       int p2x;
       int p2y;
 
-      if (!hidden &&!series.bars[0].hidden) {
+      if (!hitBoxesRecorded &&!series.bars[0].hidden) {
         series.bars[0].hitLeft   = p1x - pointRadius;
         series.bars[0].hitTop    = p1y - pointRadius;
         series.bars[0].hitRight  = p1x + pointRadius;
@@ -493,7 +493,7 @@ public class AxisChart extends Legend {
           p1y = p2y;
         }
 
-        if (!hidden &&!series.bars[i].hidden) {
+        if (!hitBoxesRecorded &&!series.bars[i].hidden) {
           series.bars[i].hitLeft   = p1x - pointRadius;
           series.bars[i].hitTop    = p1y - pointRadius;
           series.bars[i].hitRight  = p1x + pointRadius;
@@ -690,8 +690,8 @@ public class AxisChart extends Legend {
     paintForeground(g);
     applet.drawTitle(g, this);
 
-    // Setting hidden freezes the hit boxes after the first paint.
-    hidden = true;
+    // Setting hitBoxesRecorded freezes the hit boxes after the first paint.
+    hitBoxesRecorded = true;
   }
 
   @Override

@@ -342,7 +342,7 @@ public class AxisChart2
             }
             prevX = x;
             prevY = y;
-            if (this.hidden == false)
+            if (this.hitBoxesRecorded == false)
             {
               dataSeries.bars[j].hitLeft = (prevX - this.markerRadius);
               dataSeries.bars[j].hitTop = (prevY - this.markerRadius);
@@ -524,7 +524,7 @@ public class AxisChart2
     paintForeground(graphics);
     applet.drawTitle(graphics, this);
 
-    this.hidden = true;
+    this.hitBoxesRecorded = true;
   }
 
   public void paintCallout(Graphics graphics, DataPoint point)

@@ -491,9 +491,9 @@ public class BarChart extends Legend {
 						g.fillPolygon(xPoints1, yPoints1, 4);
 					}
 
-					// Hit boxes are recorded only while super.hidden is false. The last line of
+					// Hit boxes are recorded only while super.hitBoxesRecorded is false. The last line of
 					// paint sets it true, so later paints keep the first boxes.
-					if (!super.hidden) {
+					if (!super.hitBoxesRecorded) {
 						this.series.bars[i].hitLeft = x;
 						this.series.bars[i].hitTop = y;
 						this.series.bars[i].hitRight = x + barWidth;
@@ -552,7 +552,7 @@ public class BarChart extends Legend {
 						g.fillPolygon(xPoints1, yPoints1, 4);
 					}
 
-					if (!super.hidden) {
+					if (!super.hitBoxesRecorded) {
 						this.series.bars[i].hitLeft = x;
 						this.series.bars[i].hitTop = y;
 						this.series.bars[i].hitRight = x + barWidth;
@@ -633,7 +633,7 @@ public class BarChart extends Legend {
 						g.fillPolygon(xPoints1, yPoints1, 4);
 					}
 
-					if (!super.hidden) {
+					if (!super.hitBoxesRecorded) {
 						this.series.bars[i].hitLeft = x;
 						this.series.bars[i].hitTop = y;
 						this.series.bars[i].hitRight = x + barWidth;
@@ -704,7 +704,7 @@ public class BarChart extends Legend {
 		paintForeground(g);
 		applet.drawTitle(g, this);
 		// Marks the hit boxes as recorded. Later paints no longer overwrite them.
-		super.hidden = true;
+		super.hitBoxesRecorded = true;
 	}
 
 	@Override

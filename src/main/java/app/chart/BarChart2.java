@@ -417,9 +417,9 @@ public class BarChart2 extends Legend {
           graphics.drawString(this.series.bars[i].label, this.originX - 10 - applet.textWidth(this.series.bars[i].label, font), this.originY + this.rowHeight * (i + 1) - this.rowHeight / 2 + 5);
         }
 
-        // Hit boxes are recorded only while hidden is false. Since paint sets hidden at its end,
+        // Hit boxes are recorded only while hitBoxesRecorded is false. Since paint sets it at its end,
         // later repaints keep the boxes from the first pass.
-        if ((!this.series.bars[i].hidden) && (!this.hidden)) {
+        if ((!this.series.bars[i].hidden) && (!this.hitBoxesRecorded)) {
           this.series.bars[i].hitLeft = (this.originX + 1);
           this.series.bars[i].hitTop = (this.originY + (this.rowHeight * (i + 1) - this.rowHeight + 4));
           this.series.bars[i].hitRight = (this.originX + 1 + this.series.bars[i].pixelHeight);
@@ -443,7 +443,7 @@ public class BarChart2 extends Legend {
             // and the width is its absolute value.
             graphics.fillRect(this.originX + 1 + this.plotWidth / 2 + this.series.bars[i].pixelHeight, this.originY + (this.rowHeight * (i + 1) - this.rowHeight + 4), Math.abs(this.series.bars[i].pixelHeight), this.rowHeight - 7);
 
-            if (!this.hidden) {
+            if (!this.hitBoxesRecorded) {
               this.series.bars[i].hitLeft = (this.originX + 1 + this.plotWidth / 2 + this.series.bars[i].pixelHeight);
               this.series.bars[i].hitTop = (this.originY + (this.rowHeight * (i + 1) - this.rowHeight + 4));
               this.series.bars[i].hitRight = (this.originX + 1 + this.plotWidth / 2 + this.series.bars[i].pixelHeight + Math.abs(this.series.bars[i].pixelHeight));
@@ -455,7 +455,7 @@ public class BarChart2 extends Legend {
         else if (!this.series.bars[i].hidden) {
           graphics.fillRect(this.originX + 1 + this.plotWidth / 2, this.originY + (this.rowHeight * (i + 1) - this.rowHeight + 4), this.series.bars[i].pixelHeight, this.rowHeight - 7);
 
-          if (!this.hidden) {
+          if (!this.hitBoxesRecorded) {
             this.series.bars[i].hitLeft = (this.originX + 1 + this.plotWidth / 2);
             this.series.bars[i].hitTop = (this.originY + (this.rowHeight * (i + 1) - this.rowHeight + 4));
             this.series.bars[i].hitRight = (this.originX + 1 + this.plotWidth / 2 + this.series.bars[i].pixelHeight);
@@ -490,7 +490,7 @@ public class BarChart2 extends Legend {
 
     applet.drawTitle(graphics, this);
     // Marks hit boxes as recorded, so later paints skip recomputing them.
-    this.hidden = true;
+    this.hitBoxesRecorded = true;
   }
 
   public void paintCallout(Graphics graphics, DataPoint point)
@@ -519,7 +519,7 @@ public class BarChart2 extends Legend {
 
   /**
    * Returns the first bar whose recorded hit box contains the point, edges included, or null when
-   * none does. Bars never painted with hidden false keep whatever box values they already had.
+   * none does. Bars never painted with hitBoxesRecorded false keep whatever box values they already had.
    */
   public DataPoint calloutAt(int x, int y)
   {

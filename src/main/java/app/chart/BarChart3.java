@@ -479,7 +479,7 @@ public class BarChart3 extends Legend
                     g.fillRect(barX, barY, barWidth, height);
                     break;
                 }
-                if(!hidden && series.bars[i] != null)
+                if(!hitBoxesRecorded && series.bars[i] != null)
                 {
                     series.bars[i].hitLeft = barX;
                     series.bars[i].hitTop = barY;
@@ -527,7 +527,7 @@ public class BarChart3 extends Legend
 
         paintForeground(g);
         applet.drawTitle(g, this);
-        hidden = true;
+        hitBoxesRecorded = true;
     }
 
     public void paintCallout(Graphics g, DataPoint dataPoint)

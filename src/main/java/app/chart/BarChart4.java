@@ -298,9 +298,9 @@ public class BarChart4 extends Legend {
                     g.setColor(color.brighter());
                     g.fillPolygon(xa2, ya2, 4);
                     // Hit rectangles are recorded only until the first paint finishes, because
-                    // hidden is set to true at the end of paint. If the layout changes after that,
+                    // hitBoxesRecorded is set to true at the end of paint. If the layout changes after that,
                     // calloutAt keeps the old rectangles.
-                    if (!this.hidden && col.bars[i] != null) {
+                    if (!this.hitBoxesRecorded && col.bars[i] != null) {
                         col.bars[i].hitLeft = barX;
                         col.bars[i].hitTop = barY;
                         col.bars[i].hitRight = barX + barWidth;
@@ -345,7 +345,7 @@ public class BarChart4 extends Legend {
         }
         paintForeground(g);
         applet.drawTitle(g, this);
-        this.hidden = true;
+        this.hitBoxesRecorded = true;
     }
 
     /**

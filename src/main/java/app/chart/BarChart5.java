@@ -465,7 +465,7 @@ public class BarChart5 extends Legend{
         }
 
         //save the bar's hit box for callouts
-        if(!hidden){
+        if(!hitBoxesRecorded){
           if(series.bars[i] !=null){
             series.bars[i].hitLeft=x;
             series.bars[i].hitTop=y;
@@ -564,7 +564,7 @@ public class BarChart5 extends Legend{
     //generic callouts
     applet.drawTitle(g,this);
     // After this, paint no longer updates the bar bounds.
-    hidden = true;
+    hitBoxesRecorded = true;
   }/*endmethod*/
 
     public void paintCallout(Graphics g,DataPoint d){

@@ -17,7 +17,7 @@ public class Legend {
 	public String prefix="",suffix="";
 	public ChartApplet applet;
 	public Color highlightColor,shadowColor;
-	public boolean hidden=false;
+	public boolean hitBoxesRecorded=false;
 	public boolean bridge=false,stagger=false,rotateLabels=false;
 	
 	public int rotatedLabelHeight=0;

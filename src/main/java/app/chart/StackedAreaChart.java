@@ -261,9 +261,9 @@ public class StackedAreaChart extends Legend {
             polygon.addPoint(this.originX, this.originY + (this.plotAreaHeight - this.stackedHeights[0][this.entryCount]));
             polygon.addPoint(this.originX, this.originY + this.stackedHeights[0][i5] - this.stackedHeights[0][this.entryCount]);
             // Hit boxes are stored on the data points so calloutAt and paintCallout can find them;
-            // the hidden flag is set at the end of paint, so boxes are only written on the first
+            // the hitBoxesRecorded flag is set at the end of paint, so boxes are only written on the first
             // paint.
-            if (!this.hidden && series.bars[0] != null && !series.bars[0].hidden) {
+            if (!this.hitBoxesRecorded && series.bars[0] != null && !series.bars[0].hidden) {
                 series.bars[0].hitLeft = this.originX - this.pointRadius;
                 series.bars[0].hitTop = ((this.originY + this.stackedHeights[0][i5]) - this.stackedHeights[0][this.entryCount]) - this.pointRadius;
                 series.bars[0].hitRight = this.originX + this.pointRadius;
@@ -276,7 +276,7 @@ public class StackedAreaChart extends Legend {
             heights[totalIndex] = heights[totalIndex] + (this.plotAreaHeight - this.stackedHeights[0][i5]);
             for (int i8 = 1; i8 < this.itemCount; i8++) {
                 polygon.addPoint(this.originX + (i8 * this.stepX), this.originY + this.stackedHeights[i8][i5] - this.stackedHeights[i8][this.entryCount]);
-                if (!this.hidden && series.bars[i8] != null && !series.bars[i8].hidden) {
+                if (!this.hitBoxesRecorded && series.bars[i8] != null && !series.bars[i8].hidden) {
                     series.bars[i8].hitLeft = (this.originX + (i8 * this.stepX)) - this.pointRadius;
                     series.bars[i8].hitTop = ((this.originY + this.stackedHeights[i8][i5]) - this.stackedHeights[i8][this.entryCount]) - this.pointRadius;
                     series.bars[i8].hitRight = (this.originX + (i8 * this.stepX)) + this.pointRadius;
@@ -384,7 +384,7 @@ public class StackedAreaChart extends Legend {
         }
         paintForeground(graphics);
         applet.drawTitle(graphics, this);
-        this.hidden = true;
+        this.hitBoxesRecorded = true;
     }
 
     /**
